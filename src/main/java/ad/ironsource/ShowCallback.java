@@ -1,0 +1,9 @@
+package ad.ironsource;
+
+public interface ShowCallback {
+
+    void onImpression();
+    void onClick();
+    void onClosed();
+
+}

@@ -1,0 +1,239 @@
+package ad.mediation.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import ad.mediation.api.IMediateInterstitial;
+import ad.mediation.api.IMediateVideo;
+import ad.mediation.callback.AdShowStatusListener;
+
+import java.util.List;
+
+public abstract class AbstractScene implements AdEventListener2, SceneNamed {
+
+    private Context context;
+    private AdShowStatusListener listener;
+    //当前广告配置
+    private SceneAdConfig.SceneAdConfigItem currentConfig;
+
+    public AbstractScene() {
+        context = SdkContext.getInstance().getApplication();
+    }
+
+    public void show(AdShowStatusListener listener, final int serviceId) {
+        SdkContext.getInstance().getController()
+                .reportTrigger(String.valueOf(serviceId), 0);
+        this.listener = listener;
+        String msg = "";
+        String code = "";
+        StrategyPlan strategyPlan = StrategyCache.getInstance().getStrategy(serviceId);
+        if (strategyPlan != null) {
+            StrategyPlan.PlanConfig strategyConfig = strategyPlan.getFirstConfig();
+            if (strategyConfig != null && strategyConfig instanceof SceneAdConfig.SceneAdConfigItem) {
+                currentConfig = (SceneAdConfig.SceneAdConfigItem) strategyConfig;
+                //检查广告开关及展示状态
+                AdResult result = checkSwitch(currentConfig, serviceId);
+                if (result.isSuccess()) {
+                    AdLoaderRequest loaderRequest = AdLoaderRegistry.getInstance().getLoader(currentConfig.getGameId());
+                    BaseAd baseAd = UnitAdCache.getInstance().take(currentConfig.getGameId());
+                    if (loaderRequest != null && baseAd != null) {
+                        SdkContext.getInstance().getController()
+                                .reportStrategy(1, "", currentConfig.getGameId()
+                                        , strategyPlan.getConfigId(), strategyPlan.getGroupId()
+                                        , strategyPlan.getPlanId(), strategyPlan.getFirstConfig().getConfigId());
+                        baseAd.setServiceId(serviceId);
+                        if (baseAd.getUnitConfig() != null) {
+                            baseAd.getUnitConfig().setPlacementId(getSceneName());
+                            baseAd.getUnitConfig().setMaxLoadCount(currentConfig.getLast());
+                            baseAd.getUnitConfig().setScene(String.valueOf(strategyPlan.getGroupId()));
+                            baseAd.getUnitConfig().setAdType(String.valueOf(strategyPlan.getPlanId()));
+                            baseAd.getUnitConfig().setSubType(String.valueOf(strategyPlan.getFirstConfig().getConfigId()));
+                        }
+                        loaderRequest.setEventListener(this);
+                        onShow(baseAd);
+                    } else {
+                        if (allowReload()) {
+                            AdLogger2.logPreloadPair("ad cache is null,ad reload", currentConfig.getGameId(), serviceId);
+                            SdkContext.getInstance().getController()
+                                    .reportStrategy(2, "", currentConfig.getGameId()
+                                            , strategyPlan.getConfigId(), strategyPlan.getGroupId(),
+                                            strategyPlan.getPlanId(), strategyPlan.getFirstConfig().getConfigId());
+                            reloadAd(currentConfig.getGameId(), serviceId, strategyPlan);
+                            return;
+                        }
+                        msg = "ad cache is null";
+                        code = "ad_cache_null";
+                    }
+                } else {
+                    msg = "strategy control is not pass";
+                    code = result.getMessage();
+                }
+            }
+        } else {
+            msg = "strategy is null";
+            code = "config_null";
+        }
+        //记录尝试次数
+        AdShowChecker.recordTriggerNum(serviceId);
+        if (!TextUtils.isEmpty(msg)) {
+            if (currentConfig != null && strategyPlan != null) {
+                SdkContext.getInstance().getController()
+                        .reportStrategy(0, code, currentConfig.getGameId()
+                                , strategyPlan.getConfigId(), strategyPlan.getGroupId()
+                                , strategyPlan.getPlanId(), strategyPlan.getFirstConfig().getConfigId());
+            } else {
+                SdkContext.getInstance().getController()
+                        .reportStrategy(0, code, "", serviceId, 0, 0, 0);
+            }
+            onShowFailed(serviceId, msg);
+        }
+    }
+
+
+    public void onShow(BaseAd ad) {
+        if (ad != null && ad.getUnitConfig() != null) {
+            SdkContext.getInstance().getController()
+                    .reportAdInfo(ad.getUnitId(), ad.getPlatform(), ad.getSdkName(),
+                            String.valueOf(ad.getUnitConfig().getServiceId())
+                            , ad.getUnitConfig().getScene(), ad.getUnitConfig().getAdType(),
+                            ad.getUnitConfig().getSubType());
+        }
+        if (ad != null) UnitAdCache.getInstance().remove(ad.getUnitId());
+        if (ad instanceof IMediateInterstitial || ad instanceof IMediateVideo) {
+            SdkContext.getInstance().getController()
+                    .setBlockTime(getRevenue(ad, currentConfig));
+        }
+        AdLogger2.logSceneDetail("ad is showing",
+                getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
+    }
+
+    private float getRevenue(BaseAd ad, SceneAdConfig.SceneAdConfigItem currentConfig) {
+        if (ad instanceof NativeAdType) {
+            return currentConfig.getAdmobBlockTime();
+        } else if (ad instanceof InterstitialAdType) {
+            return currentConfig.getFbBlockTime();
+        } else if (ad instanceof VideoAdType) {
+            return currentConfig.getAdmobRewardBlockTime();
+        } else if (ad instanceof RewardAdType) {
+            return currentConfig.getFbRewardBlockTime();
+        }
+        return 0;
+    }
+
+    @Override
+    public void onShowSuccess(BaseAd ad) {
+        AdLogger2.logSceneDetail("ad is show success",
+                getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
+        if (getListener() != null) {
+            getListener().onSuccess(getSceneName(), ad.getServiceId());
+        }
+        if (ad instanceof IMediateInterstitial || ad instanceof IMediateVideo) {
+            SdkContext.getInstance().getController().recordShow();
+        }
+        //记录展示次数
+        AdShowChecker.recordLastShowNum(ad);
+        //后台刷新加载广告
+        if (!ad.getSdkName().equals("am_rvideo")
+                && !ad.getSdkName().equals("unity_rvideo")
+                && !ad.getSdkName().equals("iron_ins")
+                && !ad.getSdkName().equals("iron_rvideo")) {
+            AdPreloadManager.getInstance().loadAds();
+        }
+    }
+
+    @Override
+    public void onShowClicked(BaseAd ad) {
+        AdLogger2.logSceneDetail("ad is clicked",
+                getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
+    }
+
+    @Override
+    public void onShowClosed(BaseAd ad) {
+        AdLogger2.logSceneDetail("ad is closed",
+                getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
+        if (getListener() != null) {
+            getListener().onClose(getSceneName(), ad.getServiceId());
+        }
+        //后台刷新加载广告
+        if (ad.getSdkName().equals("am_rvideo") ||
+                ad.getSdkName().equals("unity_rvideo")
+                || ad.getSdkName().equals("iron_ins")
+                || ad.getSdkName().equals("iron_rvideo")) {
+            AdPreloadManager.getInstance().setAdUnitId(ad.getUnitId());
+        }
+    }
+
+    @Override
+    public void onRewardedCompleted(BaseAd ad) {
+        if (getListener() != null) {
+            getListener().onRewardedVideoCompleted(getSceneName(), ad.getServiceId());
+        }
+        AdLogger2.logSceneDetail("rewarded video completed",
+                getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
+    }
+
+    public AdResult checkSwitch(SceneAdConfig.SceneAdConfigItem configItem, int serviceId) {
+        if (!configItem.isSwitchOn()) return new AdResult("ad_switch");
+        return new AdResult();
+    }
+
+    public void onShowFailed(int serviceId, String msg) {
+        AdLogger2.logSceneWarning("ad can not show," + msg, getSceneName(), serviceId);
+        //准备下一个
+        AdPreloadManager.getInstance().loadAds();
+        if (getListener() != null) {
+            getListener().onFailure(getSceneName(), serviceId);
+        }
+    }
+
+    public AdShowStatusListener getListener() {
+        return listener;
+    }
+
+    public boolean canShow(int serviceId) {
+        return AdShowChecker.isAdReady(serviceId, this);
+    }
+
+    public SceneAdConfig.SceneAdConfigItem getCurrentConfig() {
+        return currentConfig;
+    }
+
+    private void reloadAd(String gameId, final int serviceId, final StrategyPlan strategyPlan) {
+        final AdLoaderRequest request = AdLoaderRegistry.getInstance().getOrCreate(gameId, serviceId);
+        request.setListener(new StrategyListener() {
+            @Override
+            public void onAdRequest(String scene, String sdk, int... type) {
+                AdLogger2.logPreloadPair("ad reload from network", sdk, type);
+            }
+
+            @Override
+            public void onAdLoaded(BaseAd t, List<AdError2> errors) {
+                t.setServiceId(serviceId);
+                if (t.getUnitConfig() != null) {
+                    t.getUnitConfig().setPlacementId(getSceneName());
+                    t.getUnitConfig().setMaxLoadCount(currentConfig.getLast());
+                    t.getUnitConfig().setScene(String.valueOf(strategyPlan.getGroupId()));
+                    t.getUnitConfig().setAdType(String.valueOf(strategyPlan.getPlanId()));
+                    t.getUnitConfig().setSubType(String.valueOf(strategyPlan.getFirstConfig().getConfigId()));
+                }
+                request.setEventListener(AbstractScene.this);
+                onShow(t);
+            }
+
+            @Override
+            public void onAdFailed(List<AdError2> errors) {
+                AdLogger2.logPreloadPairWarning("ad reload failure",
+                        errors.size() == 0 ? null : errors.get(0).getUnitId(),
+                        errors.size() == 0 ? null : errors.get(0).getErrorMessage());
+                if (getListener() != null) {
+                    getListener().onFailure(getSceneName(), serviceId);
+                }
+            }
+        });
+        request.load();
+    }
+
+    public boolean allowReload() {
+        return false;
+    }
+}

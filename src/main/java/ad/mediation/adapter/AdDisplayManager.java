@@ -1,0 +1,160 @@
+package ad.mediation.adapter;
+
+import android.app.Activity;
+
+import ad.mediation.core.BusinessThreadExecutorProxy;
+import ad.mediation.listener.AdShowStatusListener;
+import ad.mediation.listener.AlarmListener;
+
+public class AdDisplayManager{
+
+    private int[] preloadIds;
+
+    private static volatile AdDisplayManager instance;
+    public static AdDisplayManager getInstance() {
+        if (instance == null) {
+            synchronized (AdDisplayManager.class) {
+                if (instance == null) {
+                    instance = new AdDisplayManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void showBannerAd(AdShowStatusListener listener, int serviceId){
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ExitScene.getInstance().show(listener, serviceId);
+            }
+        });
+    }
+
+
+    /**
+     * 展示广告方法
+     */
+    public void showVideoAd(AdShowStatusListener listener, int bannerType) {
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                TransitionScene.getInstance().show(listener, bannerType);
+            }
+        });
+    }
+
+    /**
+     * 展示广告方法
+     */
+    public void showSplashAd(AdShowStatusListener listener, int bannerType) {
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                VideoScene.getInstance().show(listener, bannerType);
+            }
+        });
+    }
+
+
+    /**
+     * 展示横幅广告
+     */
+    public void updateBanner(int serviceId,int showType,int position,Activity activity){
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                BannerAdManager.getInstance().setBannerType(showType);//设置广告类型
+                BannerAdManager.getInstance().setPosition(position);//位置
+                BannerAdManager.getInstance().start(serviceId, activity);
+            }
+        });
+    }
+
+    /**
+     * 卸载广告
+     */
+    public void hideBanner() {
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                BannerAdManager.getInstance().deactivate();
+            }
+        });
+    }
+
+
+    /**
+     * 暂停广告展示
+     */
+    public void showNativeAd(int serviceId, Activity activity) {
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                PauseScene.getInstance().start(serviceId, activity);
+            }
+        });
+    }
+
+
+    /**
+     * 取消暂停时广告展示
+     */
+    public void hideNativeAd(){
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                PauseScene.getInstance().deactivate();
+            }
+        });
+    }
+
+
+    /**
+     * 添加广告预加载listener
+     *
+     * @param alarmListener 监听回调
+     */
+    public void preloadAds(AlarmListener alarmListener, int... bannerTypes) {
+        preloadIds = bannerTypes;
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (int bannerType : bannerTypes) {
+                    AdSlotRegistry.getInstance().getSlot(bannerType).setAlarmListener(alarmListener, bannerType);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * 展示广告方法
+     */
+    public void showAdForSlot(AdShowStatusListener listener, int bannerType) {
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                AdSlotRegistry.getInstance().getSlot(bannerType).show(listener, bannerType);
+            }
+        });
+    }
+
+    /**
+     * 判断场景ID是否可以展示广告
+     */
+    public boolean canShowSplash(int bannerType){
+        return VideoScene.getInstance().canShow(bannerType);
+    }
+
+    /**
+     * 判断场景ID是否可以展示广告
+     */
+    public boolean canShowAdSlot(int bannerType){
+        return AdSlotRegistry.getInstance().getSlot(bannerType).canShow(bannerType);
+    }
+
+    public int[] getPreloadIds() {
+        return preloadIds;
+    }
+}

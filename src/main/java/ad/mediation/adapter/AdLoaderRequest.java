@@ -1,0 +1,87 @@
+package ad.mediation.adapter;
+
+import java.util.List;
+
+public class AdLoaderRequest implements AdEventListener {
+
+    private AdPreloader.Builder requestBuilder;
+    private StrategyListener listener;
+    private AdEventListener2 eventListener;
+
+    AdLoaderRequest(String adUnitId, int... adIds) {
+        AdUnitConfig unitConfig = new AdUnitConfig();
+        unitConfig.setWeights(adIds);
+        this.requestBuilder = new AdPreloader.Builder(AdRequestManager.getInstance().getAppContext())
+                .setUnitId(adUnitId).setUnitConfig(unitConfig).setListener(this);
+    }
+
+    public void load() {
+        if (requestBuilder != null) {
+            requestBuilder.setAds(AdPlatformRegistry.create().getAllPlatforms()).build().load();
+        }
+    }
+
+    /**
+     * 设置加载Listener
+     */
+    public void setListener(StrategyListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 设置监听展示回调Listener
+     */
+    public void setEventListener(AdEventListener2 eventListener) {
+        this.eventListener = eventListener;
+    }
+
+    @Override
+    public void onEvent(String result, String ids, int... sids) {
+        if (listener != null) {
+            this.listener.onEvent(result, ids, sids);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(BaseAd ad, List<AdError2> adErrors) {
+        if (listener != null) {
+            this.listener.onStrategyResult(ad, adErrors);
+        }
+    }
+
+    @Override
+    public void onAdFailed(List<AdError2> adErrors) {
+        if (listener != null) {
+            this.listener.onStrategyList(adErrors);
+        }
+    }
+
+    @Override
+    public void onAdImpression(BaseAd ad) {
+        if (eventListener != null) {
+            eventListener.onImpression(ad);
+        }
+    }
+
+    @Override
+    public void onAdClicked(BaseAd ad) {
+        if (eventListener != null) {
+            eventListener.onClick(ad);
+        }
+    }
+
+    @Override
+    public void onAdClosed(BaseAd ad) {
+        if (eventListener != null) {
+            eventListener.onClose(ad);
+        }
+    }
+
+    @Override
+    public void onRewarded(BaseAd ad) {
+        if (eventListener != null) {
+            eventListener.onReward(ad);
+        }
+    }
+
+}

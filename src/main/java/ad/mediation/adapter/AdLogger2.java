@@ -1,0 +1,101 @@
+package ad.mediation.adapter;
+
+import java.util.Arrays;
+
+public class AdLogger2 {
+
+  public static void logPreload(String message, int... unitId) {
+    logPreloadPair(message, null, unitId);
+  }
+
+  public static void logPreloadWarning(String message, int... unitId) {
+    logPreloadPairWarning(message, null, unitId);
+  }
+
+  public static void logPreloadPair(String message, String logInfo, int... unitId) {
+    if (!SdkManager.getInstance().isDebug()) {
+      return;
+    }
+    String msg;
+    if (logInfo == null) {
+      if (unitId.length == 0) {
+        msg = "preload:" + message;
+        LogWriter.debug(msg);
+      } else {
+        msg = "preload:" + Arrays.toString(unitId) + " | " + message;
+        LogWriter.debug(msg);
+      }
+    } else {
+      if (unitId.length == 0) {
+        msg = "preload:" + logInfo + " | " + message;
+        LogWriter.debug(msg);
+      } else {
+        msg = "preload:" + Arrays.toString(unitId) + " | " + logInfo + " | " + message;
+        LogWriter.debug(msg);
+      }
+    }
+  }
+
+  public static void logPreloadDetail(String message, String logInfo, String logDetail,
+      int... unitId) {
+    if (!SdkManager.getInstance().isDebug()) {
+      return;
+    }
+    String msg = "preload:" + Arrays.toString(unitId) + " | " + logInfo + " | " + message + " | "
+        + logDetail;
+    LogWriter.debug(msg);
+  }
+
+  public static void logPreloadPairWarning(String message, String logInfo,
+      int... unitId) {
+    if (!SdkManager.getInstance().isDebug()) {
+      return;
+    }
+    String msg;
+    if (logInfo == null) {
+      if (unitId.length == 0) {
+        msg = "preload:" + message;
+        LogWriter.error(msg);
+      } else {
+        msg = "preload:" + Arrays.toString(unitId) + " | " + message;
+        LogWriter.error(msg);
+      }
+    } else {
+      if (unitId.length == 0) {
+        msg = "preload:" + logInfo + " | " + message;
+        LogWriter.error(msg);
+      } else {
+        msg = "preload:" + Arrays.toString(unitId) + " | " + logInfo + " | " + message;
+        LogWriter.error(msg);
+      }
+    }
+  }
+
+  public static void logScene(String message, String pageConfig, int buttonType, String eventArg2) {
+    if (!SdkManager.getInstance().isDebug()) {
+      return;
+    }
+    String msg = "scene:" + pageConfig + " | " + buttonType + " | " + eventArg2 + " | " + message;
+    LogWriter.debug(msg);
+  }
+
+  public static void logSceneDetail(String message, String pageConfig, int buttonType,
+      String buttondata_type, String buttonClass, String detail4) {
+    if (!SdkManager.getInstance().isDebug()) {
+      return;
+    }
+    String msg = "scene:" + pageConfig + " | " + buttonType + " | " + detail4 + " | " + message
+        + " | " + buttondata_type + " | " + buttonClass;
+    LogWriter.debug(msg);
+  }
+
+  public static void logSceneWarning(String message, String pageConfig, int buttonType) {
+    if (!SdkManager.getInstance().isDebug()) {
+      return;
+    }
+    String msg = "scene:" + pageConfig + " | " + buttonType + " | " + message;
+    LogWriter.error(msg);
+  }
+
+
+}

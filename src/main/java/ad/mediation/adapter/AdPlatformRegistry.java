@@ -1,0 +1,128 @@
+package ad.mediation.adapter;
+
+import ad.mediation.core.AdSize;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdPlatformRegistry {
+
+    private Map<String, BaseAd> platforms;
+
+    private AdPlatformRegistry() {
+        this.platforms = new HashMap<>();
+    }
+
+    public static AdPlatformRegistry create() {
+        return new AdPlatformRegistry();
+    }
+
+    public Map<String, BaseAd> getAllPlatforms() {
+        addPlaceholderAd(0);
+        addNativeAd();
+        addHomeAd();
+        addInterstitialAd();
+        addVideoAd();
+        addRewardAd();
+        addUnityRewardedVideo();
+        addVungleInterstitial();
+        addVungleRewardedVideo();
+        addIronSourceInterstitial();
+        addIronSourceRewardedVideo();
+        return platforms;
+    }
+
+    public Map<String, BaseAd> getPlatformsForType(int type) {
+        switch (type) {
+            case 1:
+                addBannerPlatform(320, 100);
+                addSizedPlatform(new AdSize(320, 90));
+                break;
+            case 2:
+                addBannerPlatform(300, 250);
+                addPopupBannerAd();
+                break;
+            default:
+                addBannerPlatform(320, 50);
+                addSizedPlatform(new AdSize(320, 50));
+                break;
+        }
+
+        addExtraAd();
+        addMoPubBanner();
+
+        return platforms;
+    }
+
+    public Map<String, BaseAd> getHomePlatforms() {
+        addPlaceholderAd(0);
+        addHomeAd();
+        return platforms;
+    }
+
+    private void addPlaceholderAd(int type){
+        PlaceholderAd ad = new PlaceholderAd(type);
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addNativeAd(){
+        NativeAdType ad = new NativeAdType();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addVideoAd(){
+        VideoAdType ad = new VideoAdType();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addSizedPlatform(AdSize adSize){
+        FixedBannerAd ad = new FixedBannerAd(adSize);
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addPopupBannerAd(){
+        PopupBannerAd ad = new PopupBannerAd();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addInterstitialAd(){
+        InterstitialAdType ad = new InterstitialAdType();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addHomeAd(){
+        HomeAd ad = new HomeAd();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addExtraAd(){
+        ExtraAd ad = new ExtraAd();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addRewardAd(){
+        RewardAdType ad = new RewardAdType();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addUnityRewardedVideo(){
+        UnityRewardedVideoAdapter ad = new UnityRewardedVideoAdapter();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addVungleInterstitial(){
+        VungleInterstitialAdapter ad = new VungleInterstitialAdapter();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addVungleRewardedVideo(){
+        VungleRewardedVideoAdapter ad = new VungleRewardedVideoAdapter();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addIronSourceInterstitial(){
+        IronSourceInterstitialAdapter ad = new IronSourceInterstitialAdapter();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addIronSourceRewardedVideo(){
+        IronSourceRewardedVideoAdapter ad = new IronSourceRewardedVideoAdapter();
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addBannerPlatform(int width, int height){
+        SizedBannerAd ad = new SizedBannerAd(new AdSize(width, height));
+        platforms.put(ad.getSdkName(), ad);
+    }
+    private void addMoPubBanner(){
+        MoPubBannerAdapter ad = new MoPubBannerAdapter();
+        platforms.put(ad.getSdkName(), ad);
+    }
+
+}

@@ -1,0 +1,174 @@
+package ad.mediation.adapter;
+
+import android.text.TextUtils;
+
+import ad.mediation.core.IMediateVideo;
+import ad.mediation.core.StrategyClassListener;
+import ad.mediation.listener.AdPreloadCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class AdPreloadManager implements StrategyListener, StrategyClassListener {
+
+    private static volatile AdPreloadManager instance;
+
+    public static AdPreloadManager getInstance() {
+        if (instance == null) {
+            synchronized (AdPreloadManager.class) {
+                if (instance == null) {
+                    instance = new AdPreloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ArrayList<StrategyPlan> strategies;
+    private String adUnitId;//聚合id
+    private AdPreloadCallback preloadCallback;
+
+    private int[] serviceIds;
+
+    public void setServiceIds(int[] serviceIds) {
+        this.serviceIds = serviceIds;
+    }
+
+    public void setPreloadCallback(AdPreloadCallback preloadCallback) {
+        this.preloadCallback = preloadCallback;
+    }
+
+    public void loadAds() {
+        if (serviceIds == null || serviceIds.length == 0) {
+            AdLogger2.logWarning("no ServiceIds to load ads");
+            return;
+        }
+        loadStrategies(serviceIds);
+    }
+
+    /**
+     * 设置聚合id
+     *
+     * @param adUnitId 聚合id
+     */
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+        SpUtil.putValue(SdkContext.getInstance().getApplication(), "ad_mob_rewarded", adUnitId);
+        if (serviceIds == null || serviceIds.length == 0) {
+            AdLogger2.logWarning("no ServiceIds to load ads");
+            return;
+        }
+        loadStrategies(serviceIds);
+    }
+
+    private void loadStrategies(int... ids) {
+        if (serviceIds.length == 0) {
+            AdLogger2.logWarning("no ServiceIds to load ads");
+        }
+        AdLogger2.log("strategy loading", ids);
+        StrategyManager.getInstance().addClassListener(this, ids);
+    }
+
+    @Override
+    public void result(ArrayList<StrategyPlan> strategies, int code) {
+        if (strategies == null || strategies.size() == 0) {
+            AdLogger2.logWarning("strategy is null");
+            return;
+        }
+        // Cache the list
+        for (StrategyPlan strategyPlan : strategies) {
+            StrategyCache.getInstance().putStrategy(strategyPlan.getConfigId(), strategyPlan);
+        }
+        this.strategies = strategies;
+        int[] loadedIds = StrategyUtils.getIds(this.strategies);
+        if (strategies.size() != loadedIds.length) {
+            AdLogger2.logWarning("strategy load success,but partly missing", loadedIds);
+        } else {
+            AdLogger2.log("strategy load success", loadedIds);
+        }
+        StrategyUtils.reportShown(strategies);
+        List<String> adIds = StrategyUtils.collectNames(strategies);
+        if (adIds.size() == 0) {
+            AdLogger2.logWarning("all service strategy are close", loadedIds);
+            return;
+        }
+        preloadByPriority(adIds);
+    }
+
+    /**
+     * 优先加载之前保存的聚合id，其余按列表顺序；否则打乱顺序加载
+     */
+    private void preloadByPriority(List<String> adIds) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            adUnitId = (String) SpUtil.getValue(SdkContext.getInstance().getApplication(), "ad_mob_rewarded", "");
+        }
+        if (TextUtils.isEmpty(adUnitId) || !adIds.contains(adUnitId)) {
+            Collections.shuffle(adIds);
+            for (String id : adIds) {
+                preloadAd(id);
+            }
+            return;
+        }
+        preloadAd(adUnitId);
+        for (String name : adIds) {
+            if (!TextUtils.isEmpty(adUnitId) && name.equals(adUnitId)) {
+                continue;
+            }
+            preloadAd(name);
+        }
+    }
+
+    private void preloadAd(String adId) {
+        int[] ids = StrategyUtils.getIdsByName(strategies, adId);
+        BaseAd ad = UnitAdCache.getInstance().take(adId);
+        if (ad == null) {
+            AdLoaderRequest request = AdLoaderRegistry.getInstance().getOrCreate(adId, ids);
+            request.setListener(this);
+            request.load();
+        } else {
+            AdLogger2.log("preload from cache", adId, ids);
+        }
+    }
+
+    @Override
+    public void onEvent(String result, String ids, int... sids) {
+        AdLogger2.log("ad preloading from network", ids, sids);
+    }
+
+    @Override
+    public void onStrategyResult(BaseAd ad, List<AdError2> adErrors) {
+        AdLogger2.log("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getConfig().getServiceIds());
+        UnitAdCache.getInstance().save(ad);
+        //原生视频
+        if (ad.getConfig() != null && ad instanceof IMediateVideo) {
+            if (preloadCallback != null) {
+                preloadCallback.preloadVideoSuccess(removeZeroIds(ad.getConfig().getServiceIds()));
+            }
+        }
+    }
+
+    @Override
+    public void onStrategyList(List<AdError2> adErrors) {
+        AdLogger2.logWarning("ad preload failure", adErrors.size() != 0 ? adErrors.get(0).getPlatformName() : null, adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null);
+    }
+
+    private int[] removeZeroIds(int[] array) {
+        int count = 0;
+        for (int i = 0; i < array.length; i++) {
+            if (array[i] == 0) {
+                count++;
+            }
+        }
+        int[] newArray = new int[array.length - count];
+        int index = 0;
+        for (int i = 0; i < array.length; i++) {
+            if (array[i] != 0) {
+                newArray[index] = array[i];
+                index++;
+            }
+        }
+        return newArray;
+    }
+
+}

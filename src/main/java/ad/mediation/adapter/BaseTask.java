@@ -1,0 +1,26 @@
+package ad.mediation.adapter;
+
+public abstract class BaseTask implements Runnable {
+    public BaseTask() {
+    }
+
+    public final void run() {
+        try {
+            this.doRequest();
+        } catch (Throwable e) {
+            if (SdkContext2.getInstance().isDebugMode()) {
+                e.printStackTrace();
+            }
+            this.onError(e);
+        } finally {
+            this.onFinish();
+        }
+
+    }
+
+    protected abstract void onError(Throwable t);
+
+    protected abstract void doRequest();
+
+    protected abstract void onFinish();
+}

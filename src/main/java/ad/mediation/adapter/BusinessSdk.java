@@ -1,0 +1,133 @@
+package ad.mediation.adapter;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+
+public class BusinessSdk {
+    private Application application;
+    private boolean debug;
+    private RequestConfig config;
+    private Tracker callback;
+    private boolean initialized;
+    private int entranceId = 1;
+    private String appKey;
+    private String appsFlyerKey;
+    private int[] purchaseServiceIds;
+
+    private volatile static BusinessSdk instance;
+
+    private BusinessSdk() {
+
+    }
+
+    public static BusinessSdk getInstance() {
+        if (instance == null) {
+            synchronized (BusinessSdk.class) {
+                if (instance == null) {
+                    instance = new BusinessSdk();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Application application, RequestConfig config, Tracker callback, boolean debug) {
+        this.application = application;
+        this.callback = callback;
+        this.appKey = config.getAlias();
+        this.appsFlyerKey = config.getKey();
+        this.entranceId = config.getLevel();
+        this.purchaseServiceIds = config.getPrimaryIds();
+        this.config = config;
+        this.debug = debug;
+        initialized = true;
+        StrategyConfigManager.getInstance().setDebug(isDebug());
+        LifecycleRegistrar registrar = LifecycleRegistrarFactory.getRegistrar();
+        registrar.register(getApplication());
+        String btId = CommonBtIdProvider.getOrCreateBtId(getApplication());
+        AdIdFetcher.fetchAdId(getApplication(), new AdIdFetcher.AdIdCallback() {
+            @Override
+            public void onAdIdReceived(String adId) {
+                BusinessTracker.getInstance().init(getApplication(), appKey, adId, btId, isDebug(), BusinessSdk.this.config.getSecondCallback());
+                StrategyConfigManager.getInstance().init(appKey, entranceId, adId, btId, BusinessSdk.this.config.getFirstCallback());
+                StrategyConfigManager.getInstance().requestStrategies(null, false, new int[]{203});
+                StrategyConfigManager.getInstance().requestStrategies(null, false, new int[]{201});
+                getCallback().onPageLeave(adId);
+            }
+        });
+        logConfig();
+    }
+
+    public Application getApplication() {
+        if (!initialized) {
+            throw new NullPointerException("BusinessLib is not init");
+        }
+        return application;
+    }
+
+    public boolean isDebug() {
+        if (!initialized) {
+            throw new NullPointerException("BusinessLib is not init");
+        }
+        return debug;
+    }
+
+    public String getAppKey() {
+        if (!initialized) {
+            throw new NullPointerException("BusinessLib is not init");
+        }
+        return appKey;
+    }
+
+    public String getAppsFlyerKey() {
+        if (!initialized) {
+            throw new NullPointerException("BusinessLib is not init");
+        }
+        return appsFlyerKey;
+    }
+
+    public int[] getPurchaseServiceIds() {
+        return purchaseServiceIds;
+    }
+
+    public Tracker getCallback() {
+        return callback;
+    }
+
+    private void logConfig() {
+        if (isDebug() && this.config != null) {
+            if (!TextUtils.isEmpty(this.config.getAlias())) {
+                LogUtil.verbose("set appKey = " + this.config.getAlias());
+            }
+            if (!TextUtils.isEmpty(this.config.getSubtitle())) {
+                LogUtil.verbose("set unityGameId = " + this.config.getSubtitle());
+            }
+            if (!TextUtils.isEmpty(this.config.getTitle())) {
+                LogUtil.verbose("set displayIoKey = " + this.config.getTitle());
+            }
+            if (!TextUtils.isEmpty(this.config.getAuthor())) {
+                LogUtil.verbose("set TCashKey = " + this.config.getAuthor());
+            }
+            if (!TextUtils.isEmpty(this.config.getUrl())) {
+                LogUtil.verbose("set VungleKey = " + this.config.getUrl());
+            }
+            if (!TextUtils.isEmpty(this.config.getCover())) {
+                LogUtil.verbose("set IronSourceKey = " + this.config.getCover());
+            }
+            if(this.config.getPrimaryIds() != null){
+                LogUtil.verbose("set PurchaseServiceIds = " + Arrays.toString(this.config.getPrimaryIds()));
+            }
+            if(this.config.getSecondaryIds() != null){
+                LogUtil.verbose("set ServiceIds = " + Arrays.toString(this.config.getSecondaryIds()));
+            }
+            LogUtil.verbose("entranceId = " + this.config.getLevel());
+
+            if (AppsFlyerTracker.getInstance().getSdkVersion2() == null ||  !AppsFlyerTracker.getInstance().getSdkVersion2().contains("4.8.9")) {
+                LogUtil.error("AppsFlyer current version is " + AppsFlyerTracker.getInstance().getSdkVersion2()
+                        + ",please set the version code to 4.8.9");
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ad.mediation.adapter;
+
+import b.a.api.IMediateBanner;
+import b.a.api.IThirdAd;
+
+import java.lang.reflect.Method;
+
+public class MoPubAdapterLoader {
+
+    public static IThirdAd createBannerAdReceiver(IMediateBanner imediateAd) {
+        try {
+            Class<?> receiverClass = Class.forName("b.a.aa.MoPubReceiver");
+            Method initMethod = receiverClass.getDeclaredMethod("initBannerReceiver", IMediateBanner.class);
+            initMethod.setAccessible(true);
+            return (IThirdAd) initMethod.invoke(null, imediateAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,9 @@
+package ad.mediation.adapter;
+
+import java.util.Map;
+
+public interface ParamsProvider {
+
+  Map<String, Object> getParams();
+
+}

@@ -1,0 +1,64 @@
+package ad.mediation.adapter;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.star.R;
+
+public class PauseFacebookBinder extends BaseAdNativeView {
+
+  private final View.OnClickListener closeListener;
+
+  public PauseFacebookBinder(View.OnClickListener closeListener) {
+    this.closeListener = closeListener;
+  }
+
+  @Override
+  @NonNull
+  public int getContextViewId() {
+    return R.layout.view_pause_facebook;
+  }
+
+
+  @Override
+  public int getMediaViewContainer() {
+    return R.id.native_ad_media_container;
+  }
+
+  @Override
+  public int getHeadlineView() {
+    return R.id.native_ad_title;
+  }
+
+  @Override
+  public int getBodyView() {
+    return R.id.native_ad_body;
+  }
+
+  @Override
+  public int getCallToActionView() {
+    return R.id.native_ad_call_to_action;
+  }
+
+  @Override
+  public int getIconView() {
+    return R.id.native_ad_icon;
+  }
+
+  @Override
+  public int getAdChoice() {
+    return R.id.native_ad_choice_container;
+  }
+
+  @Override
+  public View setView(View view, int layoutId) {
+    view.findViewById(R.id.btn_close).setOnClickListener(closeListener);
+    return super.setView(view, layoutId);
+  }
+
+  @Override
+  public int getMainImageView() {
+    return 0;
+  }
+
+}

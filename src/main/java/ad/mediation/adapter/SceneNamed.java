@@ -1,0 +1,5 @@
+package ad.mediation.adapter;
+
+public interface SceneNamed {
+    String getSceneName();
+}

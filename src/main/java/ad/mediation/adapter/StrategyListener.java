@@ -1,0 +1,9 @@
+package ad.mediation.adapter;
+
+import java.util.List;
+
+public interface StrategyListener {
+    void onStrategyResult(BaseAd result, List<AdError2> impressionSuccessIds);
+    void onEvent(String action, String name, int ...ids);
+    void onStrategyList(List<AdError2> tasks);
+}

@@ -1,0 +1,34 @@
+package ad.mediation.adapter;
+
+import b.a.api.IMediateVideo;
+import b.a.api.IThirdAd;
+
+import java.lang.reflect.Method;
+
+public class UnityAdapterLoader {
+
+    public static IThirdAd createRewardedVideoAdReceiver(IMediateVideo imediateAd) {
+        try {
+            Class<?> receiverClass = Class.forName("b.a.aa.UnityReceiver");
+            Method initMethod = receiverClass.getDeclaredMethod("initRewardedVideoAdReceiver", IMediateVideo.class);
+            initMethod.setAccessible(true);
+            return (IThirdAd) initMethod.invoke(null, imediateAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static IThirdAd createUnityAdReceiver(IMediateVideo imediateAd) {
+        try {
+            Class<?> receiverClass = Class.forName("b.a.aa.UnityReceiver");
+            Method initMethod = receiverClass.getDeclaredMethod("initUnity", IMediateVideo.class);
+            initMethod.setAccessible(true);
+            return (IThirdAd) initMethod.invoke(null, imediateAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

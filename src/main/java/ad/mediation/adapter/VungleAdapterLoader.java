@@ -1,0 +1,48 @@
+package ad.mediation.adapter;
+
+import android.content.Context;
+
+import b.a.api.IMediateInterstitial;
+import b.a.api.IMediateVideo;
+import b.a.api.IThirdAd;
+
+import java.lang.reflect.Method;
+
+public class VungleAdapterLoader {
+
+    public static void initialize(Context context, String appId, boolean isDebug) {
+        try {
+            Class<?> receiverClass = Class.forName("b.a.aa.VungleReceiver");
+            Method initMethod = receiverClass.getDeclaredMethod("initialize", Context.class, String.class, Boolean.TYPE);
+            initMethod.setAccessible(true);
+            initMethod.invoke(null, context, appId, isDebug);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static IThirdAd createInterstitialAdReceiver(IMediateInterstitial imediateAd) {
+        try {
+            Class<?> receiverClass = Class.forName("b.a.aa.VungleReceiver");
+            Method initMethod = receiverClass.getDeclaredMethod("initInterstitialAdReceiver", IMediateInterstitial.class);
+            initMethod.setAccessible(true);
+            return (IThirdAd) initMethod.invoke(null, imediateAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static IThirdAd createRewardedVideoAdReceiver(IMediateVideo imediateAd) {
+        try {
+            Class<?> receiverClass = Class.forName("b.a.aa.VungleReceiver");
+            Method initMethod = receiverClass.getDeclaredMethod("initRewardedVideoAdReceiver", IMediateVideo.class);
+            initMethod.setAccessible(true);
+            return (IThirdAd) initMethod.invoke(null, imediateAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,66 @@
+package ad.mediation.adapter;
+
+import android.content.Context;
+
+import b.a.api.BusinessThreadExecutorProxy;
+import b.a.api.IMediateInterstitial;
+import b.a.api.IThirdAd;
+
+public class VungleInterstitialAdapter extends BaseAd implements IMediateInterstitial {
+
+    private IThirdAd thirdAd;
+
+    @Override
+    public void loadAd(final Context context, final String pid) {
+        super.loadAd(context, pid);
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (thirdAd == null) {
+                    thirdAd = VungleAdapterLoader.createInterstitialAdReceiver(VungleInterstitialAdapter.this);
+                }
+                if (thirdAd == null) {
+                    onAdapterNotFound();
+                    return;
+                }
+                thirdAd.loadAd(context, pid, VungleInterstitialAdapter.this, AdRequestManager.getInstance().isDebug());
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        if (thirdAd != null) {
+            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    thirdAd.destroyAd();
+                }
+            });
+        }
+        super.destroy();
+    }
+
+    @Override
+    public void showAd() {
+        if (thirdAd != null) {
+            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    thirdAd.showAd(VungleInterstitialAdapter.this);
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean isValid() {
+        return thirdAd != null && super.isValid() && thirdAd.isValid();
+    }
+
+    @Override
+    public String getSdkName() {
+        return "vungle_ins";
+    }
+
+}

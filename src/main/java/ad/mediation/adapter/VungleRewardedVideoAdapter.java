@@ -1,0 +1,66 @@
+package ad.mediation.adapter;
+
+import android.content.Context;
+
+import b.a.api.BusinessThreadExecutorProxy;
+import b.a.api.IMediateVideo;
+import b.a.api.IThirdAd;
+
+public class VungleRewardedVideoAdapter extends BaseAd implements IMediateVideo {
+
+    private IThirdAd thirdAd;
+
+    @Override
+    public void loadAd(final Context context, final String pid) {
+        super.loadAd(context, pid);
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (thirdAd == null) {
+                    thirdAd = VungleAdapterLoader.createRewardedVideoAdReceiver(VungleRewardedVideoAdapter.this);
+                }
+                if (thirdAd == null) {
+                    onAdapterNotFound();
+                    return;
+                }
+                thirdAd.loadAd(context, pid, VungleRewardedVideoAdapter.this, AdRequestManager.getInstance().isDebug());
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        if (thirdAd != null) {
+            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    thirdAd.destroyAd();
+                }
+            });
+        }
+        super.destroy();
+    }
+
+    @Override
+    public void showAd() {
+        if (thirdAd != null) {
+            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    thirdAd.showAd(VungleRewardedVideoAdapter.this);
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean isValid() {
+        return thirdAd != null && super.isValid() && thirdAd.isValid();
+    }
+
+    @Override
+    public String getSdkName() {
+        return "vungle_rvideo";
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.ads.facebook;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.ads.core.AdThirdListener;
+import app.ads.core.IAdNativeView;
+import app.ads.core.IThirdAd;
+
+public abstract class AbstractAdAdapter implements IThirdAd {
+
+    @Override
+    public void init(Context context, String appId, boolean isTest) {
+
+    }
+
+    @Override
+    public ViewGroup getContextView(int position, IAdNativeView nativeView, AdThirdListener thirdListener) {
+        return null;
+    }
+
+    @Override
+    public void showAd(AdThirdListener thirdListener) {
+
+    }
+}

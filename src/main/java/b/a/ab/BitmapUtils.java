@@ -1,0 +1,22 @@
+package b.a.ab;
+
+import ad.mediation.adapter.ImageLoader;
+
+public class BitmapUtils {
+
+    public static void setNetworkUrlImage(android.content.Context context, String url, final android.widget.ImageView imgView, final int placeholderImageId, final int errorImageId) {
+
+        if (android.text.TextUtils.isEmpty(url))
+            return;
+
+        ImageLoader.with(context).load(url).override(placeholderImageId, errorImageId).centerCrop().into(imgView);
+    }
+
+    public static void setNetworkUrlImage(android.content.Context context, String url, final android.widget.ImageView imgView) {
+
+        if (android.text.TextUtils.isEmpty(url))
+            return;
+
+        ImageLoader.with(context).load(url).into(imgView);
+    }
+}

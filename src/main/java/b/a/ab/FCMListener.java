@@ -1,0 +1,21 @@
+package b.a.ab;
+
+public interface FCMListener {
+
+    void subscribeToTopicResult(boolean isSuccessful);
+
+    //接收到消息时调用
+    void onMessageReceived(RemoteMessageListener remoteMessage);
+
+    //发送成功
+    void onMessageSent(String metaLData);
+
+    //发送失败
+    void onSendError(String metaLData, java.lang.Exception e);
+
+    //删除消息的时候调用
+    void onDeletedMessages();
+
+    //刷新Token
+    void onNewToken(String token);
+}

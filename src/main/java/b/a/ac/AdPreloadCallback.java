@@ -1,0 +1,5 @@
+package b.a.ac;
+
+public interface AdPreloadCallback {
+    void preloadVideoSuccess(int[] slot);
+}
