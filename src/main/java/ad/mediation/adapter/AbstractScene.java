@@ -3,9 +3,9 @@ package ad.mediation.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.mediation.api.IMediateInterstitial;
-import ad.mediation.api.IMediateVideo;
-import ad.mediation.callback.AdShowStatusListener;
+import b.a.ab.IMediateInterstitial;
+import b.a.ab.IMediateVideo;
+import b.a.ac.AdShowStatusListener;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
                 //检查广告开关及展示状态
                 AdResult result = checkSwitch(currentConfig, serviceId);
                 if (result.isSuccess()) {
-                    AdLoaderRequest loaderRequest = AdLoaderRegistry.getInstance().getLoader(currentConfig.getGameId());
+                    AdLoaderRequest loaderRequest = AdLoaderRegistry.getInstance().getOrCreate(currentConfig.getGameId());
                     BaseAd baseAd = UnitAdCache.getInstance().take(currentConfig.getGameId());
                     if (loaderRequest != null && baseAd != null) {
                         SdkContext.getInstance().getController()
@@ -202,12 +202,12 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
         final AdLoaderRequest request = AdLoaderRegistry.getInstance().getOrCreate(gameId, serviceId);
         request.setListener(new StrategyListener() {
             @Override
-            public void onAdRequest(String scene, String sdk, int... type) {
+            public void onEvent(String scene, String sdk, int... type) {
                 AdLogger2.logPreloadPair("ad reload from network", sdk, type);
             }
 
             @Override
-            public void onAdLoaded(BaseAd t, List<AdError2> errors) {
+            public void onStrategyResult(BaseAd t, List<AdError2> errors) {
                 t.setServiceId(serviceId);
                 if (t.getUnitConfig() != null) {
                     t.getUnitConfig().setPlacementId(getSceneName());
@@ -221,9 +221,9 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
             }
 
             @Override
-            public void onAdFailed(List<AdError2> errors) {
+            public void onStrategyList(List<AdError2> errors) {
                 AdLogger2.logPreloadPairWarning("ad reload failure",
-                        errors.size() == 0 ? null : errors.get(0).getUnitId(),
+                        (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
                         errors.size() == 0 ? null : errors.get(0).getErrorMessage());
                 if (getListener() != null) {
                     getListener().onFailure(getSceneName(), serviceId);

@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.app.Activity;
 
-import ad.mediation.core.BusinessThreadExecutorProxy;
-import ad.mediation.listener.AdShowStatusListener;
-import ad.mediation.listener.AlarmListener;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ac.AdShowStatusListener;
+import b.a.ac.AlarmListener;
 
 public class AdDisplayManager{
 

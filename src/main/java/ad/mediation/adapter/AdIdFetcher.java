@@ -3,7 +3,7 @@ package ad.mediation.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.mediation.executor.BusinessThreadExecutorProxy;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 public class AdIdFetcher {
 

@@ -3,12 +3,11 @@ package ad.mediation.adapter;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import ad.mediation.adapter.AdConfig.AdTimeConfig;
-import ad.mediation.api.BusinessThreadExecutorProxy;
-import ad.mediation.api.IMediateBanner;
-import ad.mediation.api.IMediateInterstitial;
-import ad.mediation.api.IMediateNative;
-import ad.mediation.api.IMediateVideo;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IMediateBanner;
+import b.a.ab.IMediateInterstitial;
+import b.a.ab.IMediateNative;
+import b.a.ab.IMediateVideo;
 
 public class AdLauncher {
 
@@ -19,7 +18,7 @@ public class AdLauncher {
     } else if (ad instanceof IMediateVideo) {
       ((IMediateVideo) ad).showAd();
     } else if (ad instanceof IMediateBanner || ad instanceof IMediateNative) {
-      Intent intent = new Intent(SdkManager.getInstance().getApplication(),
+      Intent intent = new Intent(SdkContext.getInstance().getApplication(),
           launchActivityClass);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
@@ -30,7 +29,7 @@ public class AdLauncher {
           intent.putExtra("intent_ad_show_time_key", showTime);
         }
         PendingIntent
-            .getActivity(SdkManager.getInstance().getApplication(), 0, intent,
+            .getActivity(SdkContext.getInstance().getApplication(), 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT).send();
 
       } catch (PendingIntent.CanceledException e) {
@@ -41,8 +40,8 @@ public class AdLauncher {
   }
 
   public static void launchActivity(BaseAd ad, Class<?> launchActivityClass,
-      AdTimeConfig timeConfig) {
-    Intent intent = new Intent(SdkManager.getInstance().getApplication(), launchActivityClass);
+      SceneAdConfig.SceneAdConfigItem timeConfig) {
+    Intent intent = new Intent(SdkContext.getInstance().getApplication(), launchActivityClass);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
       if (ad != null) {
@@ -50,21 +49,21 @@ public class AdLauncher {
         intent.putExtra("intent_ad_unit", ad.getAdUnit());
         intent.putExtra("intent_ad_service", ad.getServiceId());
         if (timeConfig != null) {
-          intent.putExtra("intent_admob_loading_time", timeConfig.getAdMobLoadingTime());
+          intent.putExtra("intent_admob_loading_time", timeConfig.getAdmobInsLoading());
           float loadingTime = 0;
-          if (ad instanceof AdMobInterstitialAd) {
-            loadingTime = timeConfig.getInterstitialFloatTime();
-          } else if (ad instanceof AdMobVideoAd) {
-            loadingTime = timeConfig.getVideoFloatTime();
-          } else if (ad instanceof AdMobNativeAd) {
-            loadingTime = timeConfig.getNativeFloatTime();
-          } else if (ad instanceof AdMobBannerAd) {
-            loadingTime = timeConfig.getBannerFloatTime();
+          if (ad instanceof NativeAdType) {
+            loadingTime = timeConfig.getAdmobBlockTime();
+          } else if (ad instanceof VideoAdType) {
+            loadingTime = timeConfig.getAdmobRewardBlockTime();
+          } else if (ad instanceof HomeAd) {
+            loadingTime = timeConfig.getAdmobBlockTime();
+          } else if (ad instanceof SizedBannerAd) {
+            loadingTime = timeConfig.getAdmobBlockTime();
           }
           intent.putExtra("intent_ad_float_time", loadingTime);
         }
       }
-      PendingIntent.getActivity(SdkManager.getInstance().getApplication(), 0, intent,
+      PendingIntent.getActivity(SdkContext.getInstance().getApplication(), 0, intent,
           PendingIntent.FLAG_UPDATE_CURRENT).send();
     } catch (PendingIntent.CanceledException e) {
       if (ad != null) {
@@ -75,7 +74,7 @@ public class AdLauncher {
   }
 
   public static void showInterstitial(final IMediateInterstitial interstitial, float loadingTime) {
-    if (interstitial instanceof AdMobInterstitialAd && loadingTime > 0) {
+    if (interstitial instanceof NativeAdType && loadingTime > 0) {
       showAdMobLoading(loadingTime);
       BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
         @Override
@@ -89,12 +88,12 @@ public class AdLauncher {
   }
 
   private static void showAdMobLoading(float loadingTime) {
-    Intent intent = new Intent(SdkManager.getInstance().getApplication(),
+    Intent intent = new Intent(SdkContext.getInstance().getApplication(),
         AdMobLoadingActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     try {
       intent.putExtra("intent_admob_loading_time", loadingTime);
-      PendingIntent.getActivity(SdkManager.getInstance().getApplication(),
+      PendingIntent.getActivity(SdkContext.getInstance().getApplication(),
           (int) (Math.random() * 100),
           intent, PendingIntent.FLAG_UPDATE_CURRENT).send();
     } catch (PendingIntent.CanceledException e) {

@@ -36,7 +36,7 @@ public class AdLoaderRequest implements AdEventListener {
     }
 
     @Override
-    public void onEvent(String result, String ids, int... sids) {
+    public void onAdRequest(String result, String ids, int... sids) {
         if (listener != null) {
             this.listener.onEvent(result, ids, sids);
         }
@@ -59,28 +59,28 @@ public class AdLoaderRequest implements AdEventListener {
     @Override
     public void onAdImpression(BaseAd ad) {
         if (eventListener != null) {
-            eventListener.onImpression(ad);
+            eventListener.onShowSuccess(ad);
         }
     }
 
     @Override
     public void onAdClicked(BaseAd ad) {
         if (eventListener != null) {
-            eventListener.onClick(ad);
+            eventListener.onShowClicked(ad);
         }
     }
 
     @Override
     public void onAdClosed(BaseAd ad) {
         if (eventListener != null) {
-            eventListener.onClose(ad);
+            eventListener.onShowClosed(ad);
         }
     }
 
     @Override
     public void onRewarded(BaseAd ad) {
         if (eventListener != null) {
-            eventListener.onReward(ad);
+            eventListener.onRewardedCompleted(ad);
         }
     }
 

@@ -13,88 +13,88 @@ public class AdLogger2 {
   }
 
   public static void logPreloadPair(String message, String logInfo, int... unitId) {
-    if (!SdkManager.getInstance().isDebug()) {
+    if (!SdkContext.getInstance().isDebug()) {
       return;
     }
     String msg;
     if (logInfo == null) {
       if (unitId.length == 0) {
         msg = "preload:" + message;
-        LogWriter.debug(msg);
+        LogUtil.debug(msg);
       } else {
         msg = "preload:" + Arrays.toString(unitId) + " | " + message;
-        LogWriter.debug(msg);
+        LogUtil.debug(msg);
       }
     } else {
       if (unitId.length == 0) {
         msg = "preload:" + logInfo + " | " + message;
-        LogWriter.debug(msg);
+        LogUtil.debug(msg);
       } else {
         msg = "preload:" + Arrays.toString(unitId) + " | " + logInfo + " | " + message;
-        LogWriter.debug(msg);
+        LogUtil.debug(msg);
       }
     }
   }
 
   public static void logPreloadDetail(String message, String logInfo, String logDetail,
       int... unitId) {
-    if (!SdkManager.getInstance().isDebug()) {
+    if (!SdkContext.getInstance().isDebug()) {
       return;
     }
     String msg = "preload:" + Arrays.toString(unitId) + " | " + logInfo + " | " + message + " | "
         + logDetail;
-    LogWriter.debug(msg);
+    LogUtil.debug(msg);
   }
 
   public static void logPreloadPairWarning(String message, String logInfo,
       int... unitId) {
-    if (!SdkManager.getInstance().isDebug()) {
+    if (!SdkContext.getInstance().isDebug()) {
       return;
     }
     String msg;
     if (logInfo == null) {
       if (unitId.length == 0) {
         msg = "preload:" + message;
-        LogWriter.error(msg);
+        LogUtil.error(msg);
       } else {
         msg = "preload:" + Arrays.toString(unitId) + " | " + message;
-        LogWriter.error(msg);
+        LogUtil.error(msg);
       }
     } else {
       if (unitId.length == 0) {
         msg = "preload:" + logInfo + " | " + message;
-        LogWriter.error(msg);
+        LogUtil.error(msg);
       } else {
         msg = "preload:" + Arrays.toString(unitId) + " | " + logInfo + " | " + message;
-        LogWriter.error(msg);
+        LogUtil.error(msg);
       }
     }
   }
 
   public static void logScene(String message, String pageConfig, int buttonType, String eventArg2) {
-    if (!SdkManager.getInstance().isDebug()) {
+    if (!SdkContext.getInstance().isDebug()) {
       return;
     }
     String msg = "scene:" + pageConfig + " | " + buttonType + " | " + eventArg2 + " | " + message;
-    LogWriter.debug(msg);
+    LogUtil.debug(msg);
   }
 
   public static void logSceneDetail(String message, String pageConfig, int buttonType,
       String buttondata_type, String buttonClass, String detail4) {
-    if (!SdkManager.getInstance().isDebug()) {
+    if (!SdkContext.getInstance().isDebug()) {
       return;
     }
     String msg = "scene:" + pageConfig + " | " + buttonType + " | " + detail4 + " | " + message
         + " | " + buttondata_type + " | " + buttonClass;
-    LogWriter.debug(msg);
+    LogUtil.debug(msg);
   }
 
   public static void logSceneWarning(String message, String pageConfig, int buttonType) {
-    if (!SdkManager.getInstance().isDebug()) {
+    if (!SdkContext.getInstance().isDebug()) {
       return;
     }
     String msg = "scene:" + pageConfig + " | " + buttonType + " | " + message;
-    LogWriter.error(msg);
+    LogUtil.error(msg);
   }
 
 

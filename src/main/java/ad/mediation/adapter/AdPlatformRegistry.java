@@ -1,6 +1,6 @@
 package ad.mediation.adapter;
 
-import ad.mediation.core.AdSize;
+import b.a.ab.AdSize;
 
 import java.util.HashMap;
 import java.util.Map;

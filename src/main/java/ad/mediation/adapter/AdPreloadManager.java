@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.text.TextUtils;
 
-import ad.mediation.core.IMediateVideo;
-import ad.mediation.core.StrategyClassListener;
-import ad.mediation.listener.AdPreloadCallback;
+import b.a.ab.IMediateVideo;
+import b.a.ab.StrategyClassListener;
+import b.a.ac.AdPreloadCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
 
     public void loadAds() {
         if (serviceIds == null || serviceIds.length == 0) {
-            AdLogger2.logWarning("no ServiceIds to load ads");
+            AdLogger2.logPreloadWarning("no ServiceIds to load ads");
             return;
         }
         loadStrategies(serviceIds);
@@ -56,7 +56,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
         this.adUnitId = adUnitId;
         SpUtil.putValue(SdkContext.getInstance().getApplication(), "ad_mob_rewarded", adUnitId);
         if (serviceIds == null || serviceIds.length == 0) {
-            AdLogger2.logWarning("no ServiceIds to load ads");
+            AdLogger2.logPreloadWarning("no ServiceIds to load ads");
             return;
         }
         loadStrategies(serviceIds);
@@ -64,16 +64,16 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
 
     private void loadStrategies(int... ids) {
         if (serviceIds.length == 0) {
-            AdLogger2.logWarning("no ServiceIds to load ads");
+            AdLogger2.logPreloadWarning("no ServiceIds to load ads");
         }
-        AdLogger2.log("strategy loading", ids);
+        AdLogger2.logPreload("strategy loading", ids);
         StrategyManager.getInstance().addClassListener(this, ids);
     }
 
     @Override
     public void result(ArrayList<StrategyPlan> strategies, int code) {
         if (strategies == null || strategies.size() == 0) {
-            AdLogger2.logWarning("strategy is null");
+            AdLogger2.logPreloadWarning("strategy is null");
             return;
         }
         // Cache the list
@@ -83,14 +83,14 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
         this.strategies = strategies;
         int[] loadedIds = StrategyUtils.getIds(this.strategies);
         if (strategies.size() != loadedIds.length) {
-            AdLogger2.logWarning("strategy load success,but partly missing", loadedIds);
+            AdLogger2.logPreloadWarning("strategy load success,but partly missing", loadedIds);
         } else {
-            AdLogger2.log("strategy load success", loadedIds);
+            AdLogger2.logPreload("strategy load success", loadedIds);
         }
         StrategyUtils.reportShown(strategies);
         List<String> adIds = StrategyUtils.collectNames(strategies);
         if (adIds.size() == 0) {
-            AdLogger2.logWarning("all service strategy are close", loadedIds);
+            AdLogger2.logPreloadWarning("all service strategy are close", loadedIds);
             return;
         }
         preloadByPriority(adIds);
@@ -127,30 +127,30 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
             request.setListener(this);
             request.load();
         } else {
-            AdLogger2.log("preload from cache", adId, ids);
+            AdLogger2.logPreloadPair("preload from cache", adId, ids);
         }
     }
 
     @Override
     public void onEvent(String result, String ids, int... sids) {
-        AdLogger2.log("ad preloading from network", ids, sids);
+        AdLogger2.logPreloadPair("ad preloading from network", ids, sids);
     }
 
     @Override
     public void onStrategyResult(BaseAd ad, List<AdError2> adErrors) {
-        AdLogger2.log("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getConfig().getServiceIds());
+        AdLogger2.logPreloadDetail("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getUnitConfig().getWeights());
         UnitAdCache.getInstance().save(ad);
         //原生视频
-        if (ad.getConfig() != null && ad instanceof IMediateVideo) {
+        if (ad.getUnitConfig() != null && ad instanceof IMediateVideo) {
             if (preloadCallback != null) {
-                preloadCallback.preloadVideoSuccess(removeZeroIds(ad.getConfig().getServiceIds()));
+                preloadCallback.preloadVideoSuccess(removeZeroIds(ad.getUnitConfig().getWeights()));
             }
         }
     }
 
     @Override
     public void onStrategyList(List<AdError2> adErrors) {
-        AdLogger2.logWarning("ad preload failure", adErrors.size() != 0 ? adErrors.get(0).getPlatformName() : null, adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null);
+        AdLogger2.logPreloadPairWarning("ad preload failure", (adErrors.size() != 0 ? adErrors.get(0).getPlatformName() : null) + " | " + (adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null));
     }
 
     private int[] removeZeroIds(int[] array) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import ad.mediation.api.BusinessThreadExecutorProxy;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 import java.util.Arrays;
 import java.util.List;

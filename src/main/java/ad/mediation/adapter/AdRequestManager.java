@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.mediation.api.BusinessThreadExecutorProxy;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 public class AdRequestManager {
 

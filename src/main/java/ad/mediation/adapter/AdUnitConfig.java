@@ -19,6 +19,15 @@ public class AdUnitConfig {
         this.weights = weights;
     }
 
+    public int getServiceId() {
+        if (weights != null) {
+            for (int weight : weights) {
+                if (weight != 0) return weight;
+            }
+        }
+        return 0;
+    }
+
     public String getPlacementId() {
         return placementId;
     }

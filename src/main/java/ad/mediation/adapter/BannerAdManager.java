@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import ad.mediation.core.BusinessThreadExecutorProxy;
-import ad.mediation.core.IMediateBanner;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IMediateBanner;
 
 import com.star.R;
 
@@ -41,13 +41,13 @@ public class BannerAdManager extends BaseScene {
     }
 
     @Override
-    public Map<String, BaseAd> getPlatforms() {
+    public Map<String, BaseAd> getAds() {
         return AdPlatformRegistry.create().getPlatformsForType(bannerType);
     }
 
     @Override
-    public void showAd(final BaseAd ad) {
-        super.showAd(ad);
+    public void onAdReady(final BaseAd ad) {
+        super.onAdReady(ad);
         if (ad instanceof IMediateBanner && active) {
             ViewGroup contentView = ((IMediateBanner) ad).getContextView();
 
@@ -93,8 +93,8 @@ public class BannerAdManager extends BaseScene {
 
                 bannerView.show();
                 // if banner need Refresh
-                if (ad.getConfig().getRefreshInterval() > 0) {
-                    scheduleRefresh(ad.getConfig().getRefreshInterval());
+                if (ad.getUnitConfig().getMaxLoadCount() > 0) {
+                    scheduleRefresh(ad.getUnitConfig().getMaxLoadCount());
                 }
             } else {
                 onShowFailed(ad.getServiceId(), "ad banner view is null");
@@ -128,8 +128,8 @@ public class BannerAdManager extends BaseScene {
 
 
     @Override
-    public AdResult checkAdConfig(SceneAdConfig.SceneAdConfigItem adConfig, int serviceId) {
-        AdResult adResult = super.checkAdConfig(adConfig, serviceId);
+    public AdResult checkSwitch(SceneAdConfig.SceneAdConfigItem adConfig, int serviceId) {
+        AdResult adResult = super.checkSwitch(adConfig, serviceId);
         if (!adResult.isSuccess()) {
             return adResult;
         }

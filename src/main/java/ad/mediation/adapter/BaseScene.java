@@ -3,7 +3,7 @@ package ad.mediation.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import ad.mediation.api.StrategyClassListener;
+import b.a.ab.StrategyClassListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     public void onAdLoaded(BaseAd ad, List<AdError2> errors) {
         if (ad != null) {
             ad.setServiceId(ad.getUnitConfig().getServiceId());
-            AdLogger2.logScene("ad load success", ad.getUnitConfig().getUnitId(), ad.getServiceId(), ad.getUnitId());
+            AdLogger2.logScene("ad load success", ad.getUnitConfig().getPlacementId(), ad.getServiceId(), ad.getUnitId());
             onAdReady(ad);
         }
     }
@@ -96,7 +96,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     @Override
     public void onAdFailed(List<AdError2> errors) {
         AdLogger2.logPreloadPairWarning("ad load failure",
-                errors.size() == 0 ? null : errors.get(0).getUnitId(),
+                (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
                 errors.size() == 0 ? null : errors.get(0).getErrorMessage());
     }
 

@@ -1,7 +1,7 @@
 package ad.mediation.adapter;
 
-import ad.mediation.api.IMediateVideo;
-import ad.mediation.callback.AlarmListener;
+import b.a.ab.IMediateVideo;
+import b.a.ac.AlarmListener;
 
 public class BoxScene extends AbstractScene {
 
@@ -40,7 +40,7 @@ public class BoxScene extends AbstractScene {
         if (!result.isSuccess()) {
             return new AdResult();
         }
-        if (SdkContext.getInstance().getController().isAdPaid() && configItem.isAdPaid()) {
+        if (SdkContext.getInstance().getController().isPaidUser() && configItem.isAdPaid()) {
             return new AdResult("ad_paid");
         }
         return new AdResult();

@@ -38,7 +38,7 @@ public class BusinessFacade {
 
 
     public void setDebugEnabled(boolean debug) {
-        DebugSettings.setDebug(debug);
+        LogUtil.debugEnabled = debug;
     }
 
 

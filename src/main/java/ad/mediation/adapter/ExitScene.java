@@ -1,7 +1,7 @@
 package ad.mediation.adapter;
 
-import ad.mediation.api.IMediateInterstitial;
-import ad.mediation.api.IMediateNative;
+import b.a.ab.IMediateInterstitial;
+import b.a.ab.IMediateNative;
 
 public class ExitScene extends AbstractScene {
     private static volatile ExitScene instance;

@@ -1,10 +1,10 @@
 package ad.mediation.adapter;
 
-import b.a.api.IMediateBanner;
-import b.a.api.IMediateInterstitial;
-import b.a.api.IMediateNative;
-import b.a.api.IMediateVideo;
-import b.a.api.IThirdAd;
+import b.a.ab.IMediateBanner;
+import b.a.ab.IMediateInterstitial;
+import b.a.ab.IMediateNative;
+import b.a.ab.IMediateVideo;
+import b.a.ab.IThirdAd;
 
 import java.lang.reflect.Method;
 

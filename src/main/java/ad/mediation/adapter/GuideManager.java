@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.a.api.StrategyClassListener;
+import b.a.ab.StrategyClassListener;
 
 import java.util.ArrayList;
 
@@ -133,8 +133,8 @@ public class GuideManager {
             }
 
             @Override
-            public void applyLayoutParams(WindowManager.LayoutParams params) {
-                super.applyLayoutParams(params);
+            public void configureLayoutParams(WindowManager.LayoutParams params) {
+                super.configureLayoutParams(params);
                 params.height = guideHeight;
                 params.width = guideWidth;
                 params.gravity = Gravity.TOP | Gravity.START;
@@ -142,7 +142,7 @@ public class GuideManager {
                 params.horizontalMargin = (float) offsetX / screenWidth ;
             }
         };
-        guideDialog = new AdOverlay.AdOverlayBuilder(activity).setView(guideView).setLayoutCallback(layoutCallback).build();
+        guideDialog = new AdOverlay.AdOverlayBuilder(activity).setContentView(guideView).setCallback(layoutCallback).build();
         guideDialog.show();
     }
 

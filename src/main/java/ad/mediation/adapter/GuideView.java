@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.api.BitmapUtils;
+import b.a.ab.BitmapUtils;
 
 import com.star.R;
 

@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import b.a.ab.BusinessThreadExecutorProxy;
 import lombok.SneakyThrows;
 
 public class HttpRequestTask extends NetworkTask {
@@ -62,7 +63,7 @@ public class HttpRequestTask extends NetworkTask {
 
   public void execute(boolean callbackOnMainThread) {
     this.callbackOnMainThread = callbackOnMainThread;
-    ThreadManager.execute(false, this);
+    BusinessThreadExecutorProxy.execute(false, this);
   }
 
   @Override
@@ -102,7 +103,7 @@ public class HttpRequestTask extends NetworkTask {
     if (listener != null) {
       if (callbackOnMainThread) {
         final String result = response;
-        ThreadManager.runOnMainThread(new Runnable() {
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
           @Override
           public void run() {
             listener.onResponse(responseCode, result);
@@ -113,8 +114,8 @@ public class HttpRequestTask extends NetworkTask {
       }
 
     }
-    if (DebugLog.isEnabled()) {
-      DebugLog.debug("HttpUtil", String.format("url:%s:%s\ndata:", url, requestBody) + response);
+    if (LogUtil.debugEnabled) {
+      LogUtil.infoWithTag("HttpUtil", String.format("url:%s:%s\ndata:", url, requestBody) + response);
     }
   }
 
@@ -171,7 +172,7 @@ public class HttpRequestTask extends NetworkTask {
   protected void onFailure(Throwable ex) {
     if (listener != null) {
       if (callbackOnMainThread) {
-        ThreadManager.runOnMainThread(new Runnable() {
+        BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
           @Override
           public void run() {
             listener.onError(responseCode, ex);
@@ -200,7 +201,7 @@ public class HttpRequestTask extends NetworkTask {
     try {
       closable.close();
     } catch (IOException e) {
-      if (DebugLog.isEnabled()) {
+      if (LogUtil.debugEnabled) {
         e.printStackTrace();
       }
     }

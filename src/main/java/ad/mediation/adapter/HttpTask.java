@@ -3,7 +3,7 @@ package ad.mediation.adapter;
 import android.net.Uri;
 import android.util.Log;
 
-import b.a.api.BusinessThreadExecutorProxy;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

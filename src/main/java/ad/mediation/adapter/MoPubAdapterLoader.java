@@ -1,7 +1,7 @@
 package ad.mediation.adapter;
 
-import b.a.api.IMediateBanner;
-import b.a.api.IThirdAd;
+import b.a.ab.IMediateBanner;
+import b.a.ab.IThirdAd;
 
 import java.lang.reflect.Method;
 

@@ -3,9 +3,9 @@ package ad.mediation.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.a.api.AdSize;
-import b.a.api.IMediateBanner;
-import b.a.api.IThirdAd;
+import b.a.ab.AdSize;
+import b.a.ab.IMediateBanner;
+import b.a.ab.IThirdAd;
 
 public class MoPubBannerAdapter extends BaseAd implements IMediateBanner {
 

@@ -9,10 +9,10 @@ public abstract class NetworkTask implements Runnable {
     try {
       performRequest();
     } catch (Throwable e) {
-      if (DebugLog.isEnabled()) {
+      if (LogUtil.debugEnabled) {
         e.printStackTrace();
       }
-      DebugLog.error(TAG, e.getMessage());
+      LogUtil.infoWithTag(TAG, e.getMessage());
       onFailure(e);
     } finally {
       cleanup();

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import ad.mediation.api.IAdNativeView;
-import ad.mediation.api.IMediateNative;
+import b.a.ab.IAdNativeView;
+import b.a.ab.IMediateNative;
 
 import java.util.Map;
 
@@ -74,7 +74,7 @@ public class PauseScene extends BaseScene implements View.OnClickListener {
         }
         deactivate();
         overlay = new AdOverlay.AdOverlayBuilder(activity)
-                .setContainer(mediateAdView)
+                .setContentView(mediateAdView)
                 .setCallback(new GuideLayoutCallback() {
                     @Override
                     public ObjectAnimator createAnimator(View v) {
@@ -84,8 +84,8 @@ public class PauseScene extends BaseScene implements View.OnClickListener {
                     }
 
                     @Override
-                    public void adjustLayoutParams(WindowManager.LayoutParams layoutParams) {
-                        super.adjustLayoutParams(layoutParams);
+                    public void configureLayoutParams(WindowManager.LayoutParams layoutParams) {
+                        super.configureLayoutParams(layoutParams);
                         layoutParams.gravity = Gravity.CENTER;
                         int orientation = activity.getResources().getConfiguration().orientation;
                         //根据屏幕方向调整宽高比
@@ -99,8 +99,8 @@ public class PauseScene extends BaseScene implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onDismiss() {
-                        super.onDismiss();
+                    public void onClose() {
+                        super.onClose();
                         ad.onAdClosed();
                     }
                 }).build();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ad.mediation.api.BusinessThreadExecutorProxy;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 import java.util.Map;
 import java.util.WeakHashMap;

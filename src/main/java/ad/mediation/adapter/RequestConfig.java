@@ -68,6 +68,13 @@ public class RequestConfig {
         return secondCallback;
     }
 
+    /**
+     * 每次获取策略的结果
+     */
+    public interface Callback {
+        void onResult(int status, int subStatus, String value1, String value2, int value3, int value4, int value5, int value6);
+    }
+
     public static class Builder {
 
         private RequestConfig config;
@@ -118,6 +125,16 @@ public class RequestConfig {
 
         public Builder setSecondCallback(KeyValuePair secondCallback) {
             this.config.secondCallback = secondCallback;
+            return this;
+        }
+
+        public Builder setPrimaryIds(int... primaryIds) {
+            this.config.primaryIds = primaryIds;
+            return this;
+        }
+
+        public Builder setSecondaryIds(int... secondaryIds) {
+            this.config.secondaryIds = secondaryIds;
             return this;
         }
 

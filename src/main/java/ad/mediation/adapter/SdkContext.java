@@ -2,7 +2,7 @@ package ad.mediation.adapter;
 
 import android.app.Application;
 
-import b.a.api.BusinessThreadExecutorProxy;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 public class SdkContext {
     private static volatile SdkContext instance;

@@ -1,6 +1,6 @@
 package ad.mediation.adapter;
 
-import b.a.api.IShare;
+import b.a.ab.IShare;
 
 import java.lang.reflect.Method;
 

@@ -3,10 +3,10 @@ package ad.mediation.adapter;
 import android.app.Activity;
 import android.content.Intent;
 
-import b.a.api.FacebookShareCallback;
-import b.a.api.FacebookShareLinkContent;
-import b.a.api.FacebookSharePhoto;
-import b.a.api.IShare;
+import b.a.ab.FacebookShareCallback;
+import b.a.ab.FacebookShareLinkContent;
+import b.a.ab.FacebookSharePhoto;
+import b.a.ab.IShare;
 
 public class ShareManager {
     private static volatile ShareManager instance;

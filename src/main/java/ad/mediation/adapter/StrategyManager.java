@@ -1,7 +1,7 @@
 package ad.mediation.adapter;
 
-import ad.mediation.api.StrategyClassListener;
-import ad.mediation.api.StrategyJsonListener;
+import b.a.ab.StrategyClassListener;
+import b.a.ab.StrategyJsonListener;
 
 public class StrategyManager {
 
@@ -24,10 +24,10 @@ public class StrategyManager {
   }
 
   public void addClassListener(StrategyClassListener classListener, int... unitId) {
-    SdkManager.getInstance().getController().addClassListener(classListener, unitId);
+    SdkContext.getInstance().getController().addClassListener(classListener, unitId);
   }
 
   public void addJsonListener(StrategyJsonListener jsonListener, int... unitId) {
-    SdkManager.getInstance().getController().addJsonListener(jsonListener, unitId);
+    SdkContext.getInstance().getController().addJsonListener(jsonListener, unitId);
   }
 }

@@ -13,7 +13,7 @@ public class StrategyUtils {
             if (config != null && config instanceof SceneAdConfig.SceneAdConfigItem) {
                 SceneAdConfig.SceneAdConfigItem configItem = (SceneAdConfig.SceneAdConfigItem) config;
                 if (configItem.isSwitchOn()) {
-                    if (!SdkContext.getInstance().getController().isReady() ||
+                    if (!SdkContext.getInstance().getController().isPaidUser() ||
                             !configItem.isAdPaid())
                     {
                         String appName = configItem.getGameId().trim();
@@ -80,7 +80,7 @@ public class StrategyUtils {
                 if (contains(ids,plan.getConfigId()))
                 {
                     SceneAdConfig.SceneAdConfigItem item = (SceneAdConfig.SceneAdConfigItem) config;
-                    AdSlotRegistry.getInstance().getSlot(plan.getConfigId()).setFirstShowTime(item.getFirstShowTime());
+                    AdSlotRegistry.getInstance().getSlot(plan.getConfigId()).startCountdown(item.getFirstShowTime());
                 }
             }
         }

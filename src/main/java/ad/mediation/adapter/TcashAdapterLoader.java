@@ -1,6 +1,6 @@
 package ad.mediation.adapter;
 
-import b.a.api.IThirdAd;
+import b.a.ab.IThirdAd;
 
 import java.lang.reflect.Method;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.a.api.IThirdAd;
+import b.a.ab.IThirdAd;
 
 public class TcashAdapterManager {
 

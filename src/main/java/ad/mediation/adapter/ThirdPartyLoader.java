@@ -3,8 +3,8 @@ package ad.mediation.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.mediation.api.AdError;
-import ad.mediation.api.StrategyJsonListener;
+import b.a.ab.AdError;
+import b.a.ab.StrategyJsonListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package ad.mediation.adapter;
 
-import ad.mediation.api.IMediateInterstitial;
-import ad.mediation.api.IMediateNative;
+import b.a.ab.IMediateInterstitial;
+import b.a.ab.IMediateNative;
 
 public class TransitionScene extends AbstractScene {
     private static volatile TransitionScene instance;
@@ -21,7 +21,7 @@ public class TransitionScene extends AbstractScene {
     public void onShow(BaseAd ad) {
         super.onShow(ad);
         if (ad instanceof IMediateNative || ad instanceof IMediateInterstitial) {
-            AdLauncher.launchAd(ad, ad.getUnitConfig().getDisplayType(),
+            AdLauncher.launchAd(ad, ad.getUnitConfig().getMaxLoadCount(),
                     getCurrentConfig().getAdmobInsLoading(), NativeAdActivity.class);
         } else {
             onShowFailed(ad.getServiceId(), "ad type is failure");

@@ -3,8 +3,8 @@ package ad.mediation.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.api.IMediateVideo;
-import b.a.api.IThirdAd;
+import b.a.ab.IMediateVideo;
+import b.a.ab.IThirdAd;
 
 public class UnityAdapter implements IMediateVideo {
 

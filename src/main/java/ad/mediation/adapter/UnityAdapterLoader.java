@@ -1,7 +1,7 @@
 package ad.mediation.adapter;
 
-import b.a.api.IMediateVideo;
-import b.a.api.IThirdAd;
+import b.a.ab.IMediateVideo;
+import b.a.ab.IThirdAd;
 
 import java.lang.reflect.Method;
 

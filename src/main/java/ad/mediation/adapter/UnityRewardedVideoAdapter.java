@@ -2,8 +2,8 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-import b.a.api.IMediateVideo;
-import b.a.api.IThirdAd;
+import b.a.ab.IMediateVideo;
+import b.a.ab.IThirdAd;
 
 public class UnityRewardedVideoAdapter extends BaseAd implements IMediateVideo {
 

@@ -1,6 +1,6 @@
 package ad.mediation.adapter;
 
-import ad.mediation.api.IMediateVideo;
+import b.a.ab.IMediateVideo;
 
 public class VideoScene extends AbstractScene {
     private static volatile VideoScene instance;

@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-import b.a.api.IMediateInterstitial;
-import b.a.api.IMediateVideo;
-import b.a.api.IThirdAd;
+import b.a.ab.IMediateInterstitial;
+import b.a.ab.IMediateVideo;
+import b.a.ab.IThirdAd;
 
 import java.lang.reflect.Method;
 

@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-import b.a.api.BusinessThreadExecutorProxy;
-import b.a.api.IMediateInterstitial;
-import b.a.api.IThirdAd;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IMediateInterstitial;
+import b.a.ab.IThirdAd;
 
 public class VungleInterstitialAdapter extends BaseAd implements IMediateInterstitial {
 

@@ -2,9 +2,9 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-import b.a.api.BusinessThreadExecutorProxy;
-import b.a.api.IMediateVideo;
-import b.a.api.IThirdAd;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IMediateVideo;
+import b.a.ab.IThirdAd;
 
 public class VungleRewardedVideoAdapter extends BaseAd implements IMediateVideo {
 

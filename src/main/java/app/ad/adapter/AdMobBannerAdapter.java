@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import app.ad.core.AdError;
-import app.ad.core.AdThirdListener;
-import app.ad.core.BusinessThreadExecutorProxy;
-import app.ad.core.IAdNativeView;
-import app.ad.core.IMediateBanner;
+import b.a.ab.AdError;
+import b.a.ab.AdThirdListener;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IAdNativeView;
+import b.a.ab.IMediateBanner;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -21,7 +21,7 @@ public class AdMobBannerAdapter extends BaseAdAdapter {
     private AdThirdListener listener;
 
     public AdMobBannerAdapter(IMediateBanner mediateBanner) {
-        app.ad.core.AdSize size = mediateBanner.getAdSize();
+        b.a.ab.AdSize size = mediateBanner.getAdSize();
         if (size != null)
             adSize = new AdSize(size.getWidth(), size.getHeight());
         else

@@ -2,10 +2,10 @@ package app.ad.adapter;
 
 import android.content.Context;
 
-import app.ad.core.AdError;
-import app.ad.core.AdThirdListener;
-import app.ad.core.BusinessThreadExecutorProxy;
-import app.ad.core.IMediateInterstitial;
+import b.a.ab.AdError;
+import b.a.ab.AdThirdListener;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IMediateInterstitial;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

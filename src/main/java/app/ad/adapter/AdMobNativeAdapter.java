@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ad.core.AdError;
-import app.ad.core.AdThirdListener;
-import app.ad.core.BusinessThreadExecutorProxy;
-import app.ad.core.IAdNativeView;
-import app.ad.core.IMediateNative;
+import b.a.ab.AdError;
+import b.a.ab.AdThirdListener;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IAdNativeView;
+import b.a.ab.IMediateNative;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;

@@ -3,10 +3,10 @@ package app.ad.adapter;
 import android.content.Context;
 import android.util.Log;
 
-import app.ad.core.AdError;
-import app.ad.core.AdThirdListener;
-import app.ad.core.BusinessThreadExecutorProxy;
-import app.ad.core.MediateAdCallback;
+import b.a.ab.AdError;
+import b.a.ab.AdThirdListener;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.MediateAdCallback;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;

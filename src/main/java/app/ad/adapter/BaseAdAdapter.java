@@ -3,9 +3,9 @@ package app.ad.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.ad.core.AdThirdListener;
-import app.ad.core.IAdNativeView;
-import app.ad.core.IThirdAd;
+import b.a.ab.AdThirdListener;
+import b.a.ab.IAdNativeView;
+import b.a.ab.IThirdAd;
 
 public abstract class BaseAdAdapter implements IThirdAd {
     private long loadTime;

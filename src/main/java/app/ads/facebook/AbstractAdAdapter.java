@@ -3,9 +3,9 @@ package app.ads.facebook;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.ads.core.AdThirdListener;
-import app.ads.core.IAdNativeView;
-import app.ads.core.IThirdAd;
+import b.a.ab.AdThirdListener;
+import b.a.ab.IAdNativeView;
+import b.a.ab.IThirdAd;
 
 public abstract class AbstractAdAdapter implements IThirdAd {
 

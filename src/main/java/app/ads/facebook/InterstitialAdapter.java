@@ -2,8 +2,8 @@ package app.ads.facebook;
 
 import android.content.Context;
 
-import app.ads.core.AdThirdListener;
-import app.ads.core.BusinessThreadExecutorProxy;
+import b.a.ab.AdThirdListener;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,7 +47,7 @@ public class InterstitialAdapter extends AbstractAdAdapter {
                     @Override
                     public void onError(Ad failedAd, AdError adError) {
                         if (listener != null) {
-                            listener.onAdError(new app.ads.core.AdError(adError.getErrorMessage(), adError.getErrorCode() + ""));
+                            listener.onAdError(new b.a.ab.AdError(adError.getErrorMessage(), adError.getErrorCode() + ""));
                         }
                         ad.setAdListener(null);
                         ad.destroy();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ads.core.AdThirdListener;
-import app.ads.core.BusinessThreadExecutorProxy;
-import app.ads.core.IAdNativeView;
+import b.a.ab.AdThirdListener;
+import b.a.ab.BusinessThreadExecutorProxy;
+import b.a.ab.IAdNativeView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -144,7 +144,7 @@ public class NativeBannerAdapter extends AbstractAdAdapter {
                     @Override
                     public void onError(Ad failedAd, AdError adError) {
                         if (thirdListener != null) {
-                            thirdListener.onAdError(new app.ads.core.AdError(adError.getErrorMessage(), adError.getErrorCode() + ""));
+                            thirdListener.onAdError(new b.a.ab.AdError(adError.getErrorMessage(), adError.getErrorCode() + ""));
                         }
                         ad.setAdListener(null);
                         ad.destroy();

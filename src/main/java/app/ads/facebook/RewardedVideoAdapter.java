@@ -2,8 +2,8 @@ package app.ads.facebook;
 
 import android.content.Context;
 
-import app.ads.core.AdThirdListener;
-import app.ads.core.BusinessThreadExecutorProxy;
+import b.a.ab.AdThirdListener;
+import b.a.ab.BusinessThreadExecutorProxy;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -55,7 +55,7 @@ public class RewardedVideoAdapter extends AbstractAdAdapter {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         if (thirdListener != null) {
-                            thirdListener.onAdError(new app.ads.core.AdError(adError.getErrorMessage(), adError.getErrorCode() + ""));
+                            thirdListener.onAdError(new b.a.ab.AdError(adError.getErrorMessage(), adError.getErrorCode() + ""));
                         }
                         rewardedVideoAd.setAdListener(null);
                         rewardedVideoAd.destroy();

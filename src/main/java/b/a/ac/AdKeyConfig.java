@@ -51,6 +51,10 @@ public class AdKeyConfig {
         return serviceIds;
     }
 
+    public int[] getPurchaseServiceIds() {
+        return purchaseServiceIds;
+    }
+
 
     public static class Builder {
         private AdKeyConfig config;

@@ -87,7 +87,7 @@ public class GuideAdapter {
         String[] tos = {emailAddress};
         String appName = AppUtil.getAppLabel(context);
         String versionName = AppUtil.getVersionName(context);
-        String versionCode = AppUtil.getVersionCode(context);
+        String versionCode = String.valueOf(AppUtil.getVersionCode(context));
         String subject = "User feedback from the " + appName + "_V" + versionName + "_" + "VC" + versionCode;
         intent.putExtra(Intent.EXTRA_EMAIL, tos);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
