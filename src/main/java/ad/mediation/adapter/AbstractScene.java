@@ -224,7 +224,7 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
             public void onStrategyList(List<AdError2> errors) {
                 AdLogger2.logPreloadPairWarning("ad reload failure",
                         (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
-                        errors.size() == 0 ? null : errors.get(0).getErrorMessage());
+                        (errors.size() == 0 ? null : errors.get(0).getErrorMessage()));
                 if (getListener() != null) {
                     getListener().onFailure(getSceneName(), serviceId);
                 }

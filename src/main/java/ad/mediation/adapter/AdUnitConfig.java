@@ -76,6 +76,10 @@ public class AdUnitConfig {
         return this.blockedSdks;
     }
 
+    public void setBlockedSdks(String... blockedSdks) {
+        this.blockedSdks = blockedSdks;
+    }
+
     public int pickWeight() {
         if (weights == null || weights.length == 0) {
             return 0;

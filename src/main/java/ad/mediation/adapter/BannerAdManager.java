@@ -97,14 +97,14 @@ public class BannerAdManager extends BaseScene {
                     scheduleRefresh(ad.getUnitConfig().getMaxLoadCount());
                 }
             } else {
-                onShowFailed(ad.getServiceId(), "ad banner view is null");
+                logCannotShow(ad.getServiceId(), "ad banner view is null");
             }
         } else {
             // when activity close itself
             if (!active) {
-                onShowFailed(ad.getServiceId(), "ad is self-closing");
+                logCannotShow(ad.getServiceId(), "ad is self-closing");
             } else {
-                onShowFailed(ad.getServiceId(), "ad type is failure");
+                logCannotShow(ad.getServiceId(), "ad type is failure");
             }
         }
     }

@@ -97,7 +97,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     public void onAdFailed(List<AdError2> errors) {
         AdLogger2.logPreloadPairWarning("ad load failure",
                 (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
-                errors.size() == 0 ? null : errors.get(0).getErrorMessage());
+                (errors.size() == 0 ? null : errors.get(0).getErrorMessage()));
     }
 
 

@@ -1,0 +1,15 @@
+package ad.mediation.adapter;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+public class AdvertisingIdUtil {
+
+    /**
+     * 获取Google广告id（不能在主线程调用）
+     */
+    public static String getAdvertisingId(Context context) {
+        return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+    }
+}

@@ -1,0 +1,17 @@
+package ad.mediation.adapter;
+
+/**
+ * AdMob自适应横幅(smart banner)，不指定尺寸
+ */
+public class ExtraAd extends SizedBannerAd {
+
+    public ExtraAd() {
+        super(null);
+    }
+
+    @Override
+    public String getSdkName() {
+        return "am_smart_ban";
+    }
+
+}
