@@ -99,6 +99,15 @@ public class StandInServer {
     }
 
     /**
+     * Forgets the statistics events that arrived so far.
+     */
+    public void reset() {
+        synchronized (events) {
+            events.clear();
+        }
+    }
+
+    /**
      * The statistics events that arrived so far, each the form fields of one POST, oldest first.
      */
     public List<Map<String, String>> getEvents() {

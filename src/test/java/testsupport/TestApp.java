@@ -1,0 +1,90 @@
+package testsupport;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import demo.MyApplication;
+import standin.StandInServer;
+
+/**
+ * The example app as the tests start it: the stand-in server runs on the manifest's port, and the SDK's static
+ * singletons, which Robolectric keeps between tests, are put back as a fresh process would have them before
+ * MyApplication.onCreate runs.
+ */
+public class TestApp extends MyApplication {
+
+    public static final StandInServer SERVER = new StandInServer();
+    private static final Map<Field, Object> INITIAL = new LinkedHashMap<>();
+
+    static {
+        try {
+            SERVER.start(18089);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        SERVER.reset();
+        resetStatics();
+        super.onCreate();
+    }
+
+    private static void resetStatics() {
+        try {
+            if (INITIAL.isEmpty()) {
+                for (Field field : staticFields()) {
+                    INITIAL.put(field, field.get(null));
+                }
+            }
+            for (Map.Entry<Field, Object> entry : INITIAL.entrySet()) {
+                Field field = entry.getKey();
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (!Modifier.isFinal(field.getModifiers())) {
+                    field.set(null, entry.getValue());
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Static fields of the project's classes and stand-ins (not of R and the support library). */
+    private static List<Field> staticFields() throws Exception {
+        Path root = Paths.get("target/classes");
+        List<Field> fields = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = root.relativize(file).toString().replace(File.separatorChar, '.');
+                if (!name.endsWith(".class") || name.startsWith("android.") || name.startsWith("com.star.")
+                        || name.startsWith("com.happygames.")) {
+                    continue;
+                }
+                Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, TestApp.class.getClassLoader());
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()
+                            && !(Modifier.isFinal(field.getModifiers()) && field.getType().isPrimitive())) {
+                        field.setAccessible(true);
+                        fields.add(field);
+                    }
+                }
+            }
+        }
+        return fields;
+    }
+}
