@@ -88,7 +88,11 @@ public class StandInServer {
             }
         });
         server.start();
-        log("serving " + dataDir.getAbsolutePath() + " on http://localhost:" + port + "/");
+        log("serving " + dataDir.getAbsolutePath() + " on http://localhost:" + getPort() + "/");
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

@@ -1,5 +1,7 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -17,7 +19,7 @@ import demo.MyApplication;
 import standin.StandInServer;
 
 /**
- * The example app as the tests start it: the stand-in server runs on the manifest's port, and the SDK's static
+ * The example app as the tests start it: the stand-in server runs on a free port that the server setting points at, and the SDK's static
  * singletons, which Robolectric keeps between tests, are put back as a fresh process would have them before
  * MyApplication.onCreate runs.
  */
@@ -28,7 +30,7 @@ public class TestApp extends MyApplication {
 
     static {
         try {
-            SERVER.start(18089);
+            SERVER.start(0);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -38,6 +40,8 @@ public class TestApp extends MyApplication {
     public void onCreate() {
         SERVER.reset();
         resetStatics();
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
+                .putString("ad.mediation.SERVER_URL", "http://localhost:" + SERVER.getPort() + "/");
         super.onCreate();
     }
 
