@@ -5,6 +5,8 @@
  *   priority   POST media_id=<app key> -> {"resp_code":200,"data":{"pidMapping":<data/priority/pid_mapping.json>}},
  *              XOR-encrypted with the app key (the media id) and Base64-encoded, as ByteXorCipher reads it
  *   statistics POST form fields       -> logged and kept in memory: getEvents()
+ * Test controls (undone by reset()): setDown (every path answers HTTP 503), setPriorityRespCode (resp_code of the
+ * priority answer), setPriorityKey (encrypt the priority answer with another key, so that it does not decrypt).
  * Run alone: java standin.StandInServer <port> */
 package standin;
 
@@ -31,6 +33,9 @@ public class StandInServer {
     private final File dataDir;
     private final List<Map<String, String>> events = new ArrayList<>();
     private HttpServer server;
+    private volatile boolean down;
+    private volatile int priorityRespCode = 200;
+    private volatile String priorityKey;
 
     public StandInServer() {
         this(new File("stubs/server/standin/data"));
@@ -53,6 +58,7 @@ public class StandInServer {
         server.createContext("/strategy", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (answeredDown(exchange)) return;
                 StringBuilder answer = new StringBuilder();
                 String ids = readParams(exchange).get("service_ids");
                 for (String id : ids == null ? new String[0] : ids.split(",")) {
@@ -70,15 +76,17 @@ public class StandInServer {
         server.createContext("/priority", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (answeredDown(exchange)) return;
                 String mediaId = readParams(exchange).get("media_id");
-                String answer = "{\"resp_code\":200,\"data\":{\"pidMapping\":" + read(new File(dataDir, "priority/pid_mapping.json")) + "}}";
+                String answer = "{\"resp_code\":" + priorityRespCode + ",\"data\":{\"pidMapping\":" + read(new File(dataDir, "priority/pid_mapping.json")) + "}}";
                 log("priority for " + mediaId);
-                respond(exchange, 200, encrypt(answer, mediaId == null ? "" : mediaId));
+                respond(exchange, 200, encrypt(answer, priorityKey != null ? priorityKey : mediaId == null ? "" : mediaId));
             }
         });
         server.createContext("/statistics", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (answeredDown(exchange)) return;
                 Map<String, String> event = readParams(exchange);
                 synchronized (events) {
                     events.add(event);
@@ -103,12 +111,36 @@ public class StandInServer {
     }
 
     /**
-     * Forgets the statistics events that arrived so far.
+     * Forgets the statistics events that arrived so far and undoes the test controls.
      */
     public void reset() {
         synchronized (events) {
             events.clear();
         }
+        down = false;
+        priorityRespCode = 200;
+        priorityKey = null;
+    }
+
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    public void setPriorityRespCode(int respCode) {
+        this.priorityRespCode = respCode;
+    }
+
+    public void setPriorityKey(String key) {
+        this.priorityKey = key;
+    }
+
+    private boolean answeredDown(HttpExchange exchange) throws IOException {
+        if (down) {
+            log("down: 503 for " + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        }
+        return down;
     }
 
     /**
