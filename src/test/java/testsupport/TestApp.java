@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,17 +14,25 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
+import android.os.Handler;
+
+import org.robolectric.TestLifecycleApplication;
+
+import ad.mediation.adapter.ExecutorHolder;
+import b.a.ab.BusinessThreadExecutorProxy;
 import demo.MyApplication;
 import standin.StandInServer;
 
 /**
  * The example app as the tests start it: the stand-in server runs on a free port that the server setting points at, and the SDK's static
  * singletons, which Robolectric keeps between tests, are put back as a fresh process would have them before
- * MyApplication.onCreate runs.
+ * MyApplication.onCreate runs; after each test the SDK's worker threads finish their work, so none of it lands in
+ * the next test.
  */
-public class TestApp extends MyApplication {
+public class TestApp extends MyApplication implements TestLifecycleApplication {
 
     public static final StandInServer SERVER = new StandInServer();
     private static final Map<Field, Object> INITIAL = new LinkedHashMap<>();
@@ -43,6 +52,38 @@ public class TestApp extends MyApplication {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData
                 .putString("ad.mediation.SERVER_URL", "http://localhost:" + SERVER.getPort() + "/");
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        try {
+            Field pool = BusinessThreadExecutorProxy.class.getDeclaredField("POOL");
+            Field executor = ExecutorHolder.class.getDeclaredField("executor");
+            Field async = BusinessThreadExecutorProxy.class.getDeclaredField("asyncHandler");
+            pool.setAccessible(true);
+            executor.setAccessible(true);
+            async.setAccessible(true);
+            ThreadPoolExecutor threads = (ThreadPoolExecutor) executor.get(pool.get(null));
+            long end = System.currentTimeMillis() + 10000;
+            while (threads != null && (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty())
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            Handler handler = (Handler) async.get(null);
+            if (handler != null) {
+                handler.getLooper().quit();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void resetStatics() {
