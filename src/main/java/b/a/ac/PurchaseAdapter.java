@@ -52,6 +52,7 @@ public class PurchaseAdapter {
             connectionService(activity, null);
             if (fetchProductsListener != null) fetchProductsListener.onFailure("service is unConnect");
             LogUtil.verbose("service is unConnect");
+            return;
         }
         BillingBridge.getInstance().fetchProducts(activity, skuType, fetchProductsListener);
     }
@@ -61,6 +62,7 @@ public class PurchaseAdapter {
             connectionService(activity, null);
             if (buyListener != null) buyListener.onFailure("service is unConnect");
             LogUtil.verbose("service is unConnect");
+            return;
         }
         BillingBridge.getInstance().buy(activity, productId, type, buyListener);
     }
@@ -71,6 +73,7 @@ public class PurchaseAdapter {
             if (restorePurchasesListener != null)
                 restorePurchasesListener.onFailure("service is unConnect");
             LogUtil.verbose("service is unConnect");
+            return;
         }
         BillingBridge.getInstance().restorePurchases(activity, restorePurchasesListener);
     }
@@ -81,6 +84,7 @@ public class PurchaseAdapter {
             if (getRenewInfosListener != null)
                 getRenewInfosListener.onFailure("service is unConnect");
             LogUtil.verbose("service is unConnect");
+            return;
         }
         BillingBridge.getInstance().getRenewInfos(activity, productIds, getRenewInfosListener);
     }
