@@ -20,6 +20,8 @@ public class AlarmTimer {
     public static void setAlarmTimer(Context context, int requestCode, long triggerTime, String filter, Map<String, Serializable> param) {
         Intent intent = new Intent();
         intent.setAction(filter);
+        // Android 5.0+ starts no service from an implicit intent: the app's own AlarmService
+        intent.setPackage(context.getPackageName());
         if(param != null) {
             Set<String> ks = param.keySet();
             for(String key : ks) {
@@ -43,6 +45,7 @@ public class AlarmTimer {
     public static void cancelAlarmTimer(Context context, String filter, int requestCode) {
         Intent intent = new Intent();
         intent.setAction(filter);
+        intent.setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getService(context, requestCode, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
