@@ -211,7 +211,7 @@ public class NotificationUtil {
     private static Long getSecondsNextTime(int hour){
         Calendar calendar = Calendar.getInstance();
 
-        if(calendar.get(Calendar.HOUR_OF_DAY) - hour > 0){
+        if(calendar.get(Calendar.HOUR_OF_DAY) - hour > 0 || calendar.get(Calendar.HOUR_OF_DAY) == hour && calendar.get(Calendar.MINUTE) >= 13){
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }else {
             calendar.add(Calendar.DAY_OF_YEAR, 0);
