@@ -51,6 +51,7 @@ public class BillingClient {
             @Override
             public void run() {
                 ready = true;
+                StandIn.lastConnected = BillingClient.this;
                 stateListener.onBillingSetupFinished(BillingResponse.OK);
             }
         });
