@@ -49,6 +49,11 @@ public class AdError2 {
     }
 
     public int getWeight() {
-        return weights == null || weights.length == 0 ? 0 : weights[0];
+        if (weights != null) {
+            for (int weight : weights) {
+                if (weight != 0) return weight;
+            }
+        }
+        return 0;
     }
 }
