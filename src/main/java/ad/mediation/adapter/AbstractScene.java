@@ -199,7 +199,7 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
     }
 
     private void reloadAd(String gameId, final int serviceId, final StrategyPlan strategyPlan) {
-        final AdLoaderRequest request = AdLoaderRegistry.getInstance().getOrCreate(gameId, serviceId);
+        final AdLoaderRequest request = new AdLoaderRequest(gameId, serviceId);
         request.setListener(new StrategyListener() {
             @Override
             public void onEvent(String scene, String sdk, int... type) {
