@@ -16,14 +16,14 @@ public class TrackUtilsTest {
     @Test
     public void anEventAndItsParametersReachAppsFlyer() {
         TrackUtils.trackEvent("level_up", "{\"level\":3}");
-        assertEquals("[trackEvent: level_up {level=3}]", events().toString());
+        assertEquals("[trackEvent: com.star level_up {level=3}]", events().toString());
     }
 
     @Test
     public void badParametersStillSendTheEventWithout() {
         TrackUtils.trackEvent("level_up", "level=3");
         TrackUtils.trackEvent("open_shop", null);
-        assertEquals("[trackEvent: level_up {}, trackEvent: open_shop {}]", events().toString());
+        assertEquals("[trackEvent: com.star level_up {}, trackEvent: com.star open_shop {}]", events().toString());
     }
 
     private static List<String> events() {

@@ -100,6 +100,6 @@ public class AppsFlyerLib {
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        Log.i(TAG, "trackEvent: " + eventName + " " + eventValues);
+        Log.i(TAG, "trackEvent: " + context.getPackageName() + " " + eventName + " " + eventValues);
     }
 }
