@@ -47,8 +47,6 @@ public class PopupBannerAd extends BaseAd implements IMediateBanner {
 
     @Override
     public ViewGroup getContextView() {
-        ViewGroup view = thirdAd == null ? null : thirdAd.getContextView(0, null, this);
-        if (view != null) return view;
         return getAd() == null ? null : (ViewGroup) getAd();
     }
 

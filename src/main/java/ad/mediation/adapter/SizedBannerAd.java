@@ -50,9 +50,7 @@ public class SizedBannerAd extends BaseAd implements IMediateBanner {
 
     @Override
     public ViewGroup getContextView() {
-        ViewGroup view = thirdAd == null ? null : thirdAd.getContextView(0, null, this);
-        if (view != null) return view;
-        return getAd() == null ? null : (ViewGroup) getAd();
+        return thirdAd == null ? null : thirdAd.getContextView(0, null, this);
     }
 
     @Override
