@@ -62,6 +62,14 @@ public class NotificationUtilTest {
         NotificationUtil.clearAllNotifyMsg(activity);
         assertEquals(0, notifications.getActiveNotifications().length);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        // a later schedule's alarm posts its own text, though its alarm ids start at 1 again
+        NotificationUtil.initNotificate(activity, 8, "Evolving Land", "Weekly", "Your castle is ready!");
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        Robolectric.buildService(AlarmService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertEquals("Your castle is ready!",
+                shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
     }
 
     @Test
