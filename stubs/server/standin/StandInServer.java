@@ -1,7 +1,9 @@
 /* Stand-in for the SDK maker's servers (strategy, priority, statistics): one small local HTTP server serving the
  * data files beside it (stubs/server/standin/data, read from disk relative to the working directory, the project's
  * root, or from the directory given to the constructor). Paths under the base URL of the app's manifest:
- *   strategy   ?service_ids=101,102  -> {"service_101":{...},"service_102":{...}} from data/strategy/service_<id>.json
+ *   strategy   ?service_ids=101,102  -> {"service_101":{...},"service_102":{...}} from data/strategy/service_<id>.json,
+ *              with {SERVER_URL} in them replaced by this server's own base URL
+ *   icon/<any> -> data/icon.png, a blank placeholder for every image the strategies name
  *   priority   POST media_id=<app key> -> {"resp_code":200,"data":{"pidMapping":<data/priority/pid_mapping.json>}},
  *              XOR-encrypted with the app key (the media id) and Base64-encoded, as ByteXorCipher reads it
  *   statistics POST form fields       -> logged and kept in memory: getEvents()
@@ -65,12 +67,20 @@ public class StandInServer {
                     File file = new File(dataDir, "strategy/service_" + id.trim() + ".json");
                     if (file.isFile()) {
                         // each file is {"service_<id>":{...}}: join their members into one object
-                        String json = read(file).trim();
+                        String json = read(file).trim().replace("{SERVER_URL}", "http://localhost:" + getPort() + "/");
                         answer.append(answer.length() == 0 ? "" : ",").append(json, 1, json.length() - 1);
                     }
                 }
                 log("strategy " + ids + " -> " + answer.length() + " chars");
                 respond(exchange, 200, "{" + answer + "}");
+            }
+        });
+        server.createContext("/icon/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                if (answeredDown(exchange)) return;
+                log("icon " + exchange.getRequestURI().getPath());
+                respond(exchange, 200, "image/png", Files.readAllBytes(new File(dataDir, "icon.png").toPath()));
             }
         });
         server.createContext("/priority", new HttpHandler() {
@@ -183,8 +193,11 @@ public class StandInServer {
     }
 
     private static void respond(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        respond(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void respond(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

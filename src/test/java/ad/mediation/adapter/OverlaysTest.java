@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.star.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +33,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import b.a.ab.BitmapUtils;
 import b.a.ac.GameAdLib;
 import b.a.ac.GameAdapter;
 import demo.MainActivity;
@@ -85,6 +81,11 @@ public class OverlaysTest {
         game.showAppGuide(activity, 10, 20);
         View guide = waitForOverlay();
         assertEquals("Merge Dragons Land", ((TextView) guide.findViewById(R.id.tv_app_name)).getText().toString());
+        ImageView icon = guide.findViewById(R.id.iv_cover);
+        Wait.until("icon from the stand-in server", () -> icon.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(DensityUtil.dp2px(141), shown.getWidth());
+        assertEquals(DensityUtil.dp2px(124), shown.getHeight());
         Point screen = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screen);
         WindowManager.LayoutParams params = params(guide);
@@ -104,30 +105,6 @@ public class OverlaysTest {
 
         game.hideAppGuide();
         assertTrue(overlays().isEmpty());
-    }
-
-    @Test
-    public void appGuideIconLoadsFromItsUrl() throws Exception {
-        Bitmap icon = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        icon.compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/icon.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        server.start();
-        try {
-            ImageView view = new ImageView(activity);
-            BitmapUtils.setNetworkUrlImage(activity, "http://localhost:" + server.getAddress().getPort() + "/icon.png", view, 30, 30);
-            Wait.until("icon loaded", () -> view.getDrawable() != null);
-            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-            assertEquals(30, shown.getWidth());
-            assertEquals(30, shown.getHeight());
-        } finally {
-            server.stop(0);
-        }
     }
 
     @Test
