@@ -36,10 +36,6 @@ public class AdError2 {
         return adType;
     }
 
-    public String getPlatformName() {
-        return adType;
-    }
-
     public AdError getAdError() {
         return adError;
     }

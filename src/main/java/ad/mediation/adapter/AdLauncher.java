@@ -23,7 +23,7 @@ public class AdLauncher {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
         ServiceAdCache.getInstance().save(ad);
-        intent.putExtra("intent_ad_unit", ad.getAdUnit());
+        intent.putExtra("intent_ad_unit", ad.getUnitId());
         intent.putExtra("intent_ad_service", ad.getServiceId());
         if (showTime > 0) {
           intent.putExtra("intent_ad_show_time_key", showTime);
@@ -33,7 +33,7 @@ public class AdLauncher {
                 PendingIntent.FLAG_UPDATE_CURRENT).send();
 
       } catch (PendingIntent.CanceledException e) {
-        ServiceAdCache.getInstance().remove(ad.getAdUnit(), ad.getServiceId());
+        ServiceAdCache.getInstance().remove(ad.getUnitId(), ad.getServiceId());
         e.printStackTrace();
       }
     }
@@ -46,7 +46,7 @@ public class AdLauncher {
     try {
       if (ad != null) {
         ServiceAdCache.getInstance().save(ad);
-        intent.putExtra("intent_ad_unit", ad.getAdUnit());
+        intent.putExtra("intent_ad_unit", ad.getUnitId());
         intent.putExtra("intent_ad_service", ad.getServiceId());
         if (timeConfig != null) {
           intent.putExtra("intent_admob_loading_time", timeConfig.getAdmobInsLoading());
@@ -67,7 +67,7 @@ public class AdLauncher {
           PendingIntent.FLAG_UPDATE_CURRENT).send();
     } catch (PendingIntent.CanceledException e) {
       if (ad != null) {
-        ServiceAdCache.getInstance().remove(ad.getAdUnit(), ad.getServiceId());
+        ServiceAdCache.getInstance().remove(ad.getUnitId(), ad.getServiceId());
       }
       e.printStackTrace();
     }

@@ -11,7 +11,7 @@ public class AdLogger {
         if (!AdRequestManager.getInstance().isDebug()) {
             return;
         }
-        LogUtil.info("ThirdAd" + "  :" + ad.getUnitConfig().getPlacementId() + " | " + (ad.getWeight() > 0 ? ad.getWeight() : Arrays.toString(ad.getUnitConfig().getWeights())) + " | " + ad.getSdkName() + " | "
+        LogUtil.info("ThirdAd" + "  :" + ad.getUnitConfig().getPlacementId() + " | " + (ad.getServiceId() > 0 ? ad.getServiceId() : Arrays.toString(ad.getUnitConfig().getWeights())) + " | " + ad.getSdkName() + " | "
                 + methodName + " | " + ad.getUnitId() + " | " + ad.getPlaceId() + "  " + msg);
     }
 
@@ -20,10 +20,10 @@ public class AdLogger {
             return;
         }
         if (errors != null) {
-            LogUtil.verbose("OverAllAd" + ":" + ad.getUnitConfig().getPlacementId() + " | " + (ad.getWeight() > 0 ? ad.getWeight() : Arrays.toString(ad.getUnitConfig().getWeights())) + " | " + ad.getSdkName() + " | "
+            LogUtil.verbose("OverAllAd" + ":" + ad.getUnitConfig().getPlacementId() + " | " + (ad.getServiceId() > 0 ? ad.getServiceId() : Arrays.toString(ad.getUnitConfig().getWeights())) + " | " + ad.getSdkName() + " | "
                     + methodName + " | " + ad.getUnitId() + " | " + ad.getPlaceId() + formatFailures(front, errors));
         } else {
-            LogUtil.verbose("OverAllAd" + ":" + ad.getUnitConfig().getPlacementId() + " | " + (ad.getWeight() > 0 ? ad.getWeight() : Arrays.toString(ad.getUnitConfig().getWeights())) + " | " + ad.getSdkName() + " | "
+            LogUtil.verbose("OverAllAd" + ":" + ad.getUnitConfig().getPlacementId() + " | " + (ad.getServiceId() > 0 ? ad.getServiceId() : Arrays.toString(ad.getUnitConfig().getWeights())) + " | " + ad.getSdkName() + " | "
                     + methodName + " | " + ad.getUnitId() + " | " + ad.getPlaceId() + "  " + front);
         }
     }

@@ -150,7 +150,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
 
     @Override
     public void onStrategyList(List<AdError2> adErrors) {
-        AdLogger2.logPreloadPairWarning("ad preload failure", (adErrors.size() != 0 ? adErrors.get(0).getPlatformName() : null) + " | " + (adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null));
+        AdLogger2.logPreloadPairWarning("ad preload failure", (adErrors.size() != 0 ? adErrors.get(0).getAdType() : null) + " | " + (adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null));
     }
 
     private int[] removeZeroIds(int[] array) {

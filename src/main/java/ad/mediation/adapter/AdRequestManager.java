@@ -100,7 +100,7 @@ public class AdRequestManager {
             throw new NullPointerException("AdRequestLib is not init");
         }
 
-        return config.getMediaId();
+        return config.getAppKey();
     }
 
     public boolean isTestMode() {

@@ -42,13 +42,6 @@ public class AppConfig {
         return keys.getAppKey();
     }
 
-    /**
-     * 媒体id即appKey
-     */
-    public String getMediaId() {
-        return keys.getAppKey();
-    }
-
     public String getDisplayIoAppId() {
         return keys.getDisPlayIoKey();
     }

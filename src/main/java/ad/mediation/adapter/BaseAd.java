@@ -23,10 +23,6 @@ public abstract class BaseAd implements AdThirdListener {
         return unitId;
     }
 
-    public String getAdUnit() {
-        return unitId;
-    }
-
     public void setUnitId(String unitId) {
         this.unitId = unitId;
     }
@@ -49,14 +45,6 @@ public abstract class BaseAd implements AdThirdListener {
 
     public String getPlaceId() {
         return placeId;
-    }
-
-    public String getPid() {
-        return placeId;
-    }
-
-    public int getWeight() {
-        return serviceId;
     }
 
     public String getPlatform() {
@@ -88,10 +76,6 @@ public abstract class BaseAd implements AdThirdListener {
 
     public void setLoadCallback(ThirdPartyAdCallback loadCallback) {
         this.loadCallback = loadCallback;
-    }
-
-    public void load(Context context, String placeId) {
-        loadAd(context, placeId);
     }
 
     public void loadAd(Context context, String pid) {

@@ -30,7 +30,7 @@ public class MoPubBannerAdapter extends BaseAd implements IMediateBanner {
     public void destroy() {
         if (thirdAd != null) {
             thirdAd.destroyAd();
-            thirdAd.loadAd(context, getPid(), null, false);
+            thirdAd.loadAd(context, getPlaceId(), null, false);
         }
         super.destroy();
     }

@@ -18,7 +18,7 @@ public class ServiceAdCache {
   }
 
   public void save(@NonNull BaseAd gameAd) {
-    String key = buildKey(gameAd.getAdUnit(), gameAd.getServiceId());
+    String key = buildKey(gameAd.getUnitId(), gameAd.getServiceId());
     MemoryCache.getInstance().put(key, gameAd);
   }
 

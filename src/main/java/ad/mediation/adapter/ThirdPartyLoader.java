@@ -167,7 +167,7 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
         ad.setLoadCallback(this);
         ad.setUnitId(unitId);
         ad.setUnitConfig(unitConfig);
-        ad.load(context, priorityItem.getPlaceId());
+        ad.loadAd(context, priorityItem.getPlaceId());
 
     }
 

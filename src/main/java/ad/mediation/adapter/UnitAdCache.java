@@ -18,7 +18,7 @@ public class UnitAdCache {
   }
 
   public void save(@NonNull BaseAd ad) {
-    String key = buildKey(ad.getAdUnit());
+    String key = buildKey(ad.getUnitId());
     MemoryCache.getInstance().put(key, ad);
   }
 

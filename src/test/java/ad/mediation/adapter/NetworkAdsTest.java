@@ -70,7 +70,7 @@ public class NetworkAdsTest {
         });
         ad.setUnitId("unit_test");
         ad.setUnitConfig(new AdUnitConfig());
-        ad.load(activity.getApplicationContext(), placeId);
+        ad.loadAd(activity.getApplicationContext(), placeId);
         Wait.until(ad.getSdkName() + " loaded", () -> !events.isEmpty());
         assertEquals(Arrays.asList(ad.getSdkName() + " loaded"), events);
         assertTrue(ad.isValid());
