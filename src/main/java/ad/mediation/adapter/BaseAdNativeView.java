@@ -25,36 +25,6 @@ public abstract class BaseAdNativeView implements IAdNativeView {
     }
 
     @Override
-    public int getMainImageView() {
-        return 0;
-    }
-
-    @Override
-    public int getIconView() {
-        return 0;
-    }
-
-    @Override
-    public int getHeadlineView() {
-        return 0;
-    }
-
-    @Override
-    public int getBodyView() {
-        return 0;
-    }
-
-    @Override
-    public int getCallToActionView() {
-        return 0;
-    }
-
-    @Override
-    public int getMediaViewContainer() {
-        return 0;
-    }
-
-    @Override
     public int getAdChoice() {
         return 0;
     }

@@ -10,14 +10,12 @@ import java.util.Map;
  */
 public class EventRecord {
 
-    public Context context;
     public String keyValue;
     public int tableId;
     public int level;
     public String message;
 
     public EventRecord(EventRecordBuilder builder) {
-        this.context = builder.context;
         this.keyValue = builder.keyValue;
         this.tableId = builder.tableId;
         this.level = builder.level;
@@ -35,14 +33,12 @@ public class EventRecord {
 
     public static class EventRecordBuilder {
 
-        private Context context;
         private String keyValue;
         private int tableId;
         private int level;
         private String message;
 
         public EventRecordBuilder(Context context) {
-            this.context = context;
         }
 
         public EventRecordBuilder setKeyValue(String keyValue) {

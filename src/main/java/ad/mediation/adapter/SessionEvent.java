@@ -10,7 +10,6 @@ import java.util.Map;
  */
 public class SessionEvent {
 
-    public Context context;
     public String store;
     public String source;
     public AdEventType2 type;
@@ -23,7 +22,6 @@ public class SessionEvent {
     public String endTime;
 
     public SessionEvent(SessionEventBuilder builder) {
-        this.context = builder.context;
         this.store = builder.store;
         this.source = builder.source;
         this.type = builder.type;
@@ -53,7 +51,6 @@ public class SessionEvent {
 
     public static class SessionEventBuilder {
 
-        private Context context;
         private String store;
         private String source;
         private AdEventType2 type;
@@ -66,7 +63,6 @@ public class SessionEvent {
         private String endTime;
 
         public SessionEventBuilder(Context context) {
-            this.context = context;
         }
 
         public SessionEventBuilder setStore(String store) {
