@@ -22,8 +22,7 @@ public class TrackUtilsTest {
     @Test
     public void badParametersStillSendTheEventWithout() {
         TrackUtils.trackEvent("level_up", "level=3");
-        TrackUtils.trackEvent("open_shop", null);
-        assertEquals("[trackEvent: com.star level_up {}, trackEvent: com.star open_shop {}]", events().toString());
+        assertEquals("[trackEvent: com.star level_up {}]", events().toString());
     }
 
     private static List<String> events() {

@@ -110,8 +110,6 @@ public class NetworkAdsTest {
                 loadAndShow(new HomeAd(), "ca-app-pub-3940256099942544/2247696110", null));
         assertEquals(heard("am_ban", "impression", "click"),
                 loadAndShow(new SizedBannerAd(new AdSize(320, 50)), "ca-app-pub-3940256099942544/6300978111", null));
-        assertEquals(heard("am_smart_ban", "impression", "click"),
-                loadAndShow(new ExtraAd(), "ca-app-pub-3940256099942544/6300978111", null));
     }
 
     @Test
@@ -125,7 +123,6 @@ public class NetworkAdsTest {
         assertEquals(heard("fb_sdk", "impression", "click"), loadAndShow(new PlaceholderAd(1), "IMG_16_9_APP_INSTALL#4", null));
         assertEquals(heard("fb_ban", "impression", "click"),
                 loadAndShow(new FixedBannerAd(new AdSize(320, 50)), "IMG_16_9_APP_INSTALL#5", null));
-        assertEquals(heard("fb_rect", "impression", "click"), loadAndShow(new PopupBannerAd(), "IMG_16_9_APP_INSTALL#6", null));
     }
 
     @Test

@@ -27,8 +27,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import ad.mediation.adapter.SdkContext;
 import ad.mediation.adapter.StrategyConfigManager;
-import ad.mediation.adapter.UnitAdCache;
 import b.a.ab.StrategyJsonListener;
 import demo.MainActivity;
 import testsupport.TestApp;
@@ -81,19 +81,12 @@ public class GameAdLibTest {
     }
 
     @Test
-    public void payingUserGetsNoAdPaidAdAcrossRestarts() {
+    public void payingUserIsKeptAcrossRestarts() {
         GameAdLib.getInstance().setPayingUse(true);
-        Wait.until("first start's preloading done", () -> received("ad_event", "2", "device_id", "unit_video") && received("ad_event", "2", "device_id", "unit_box"));
         GameAdLib.getInstance().onDestroy(app);
         app.onCreate(); // the next start of the app
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Wait.until("video preloaded", () -> cached("unit_video"));
-        final List<String> results = new ArrayList<>();
-        GameAdapter.getInstance().showTransitionsAd(recorder(results), 101);
-        Wait.until("transition refused", () -> results.contains("onFailure 101"));
-        Wait.until("reason reported", () -> received("ad_event", "7", "app_key", "ad_paid", "device_id", "unit_transition"));
-        GameAdapter.getInstance().showRewardedVideoAd(recorder(results), 102);
-        Wait.until("video shown (its strategy says ad_paid 1)", () -> results.contains("onSuccess 102"));
+        // what a paying user is refused and shown: FullScreenAdsTest.rulesOfTheExampleData
+        assertTrue(SdkContext.getInstance().getController().isPaidUser());
     }
 
     @Test
@@ -135,36 +128,6 @@ public class GameAdLibTest {
         GameAdLib.getInstance().onDestroy(app);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse("AppsFlyer not started", logged("AppsFlyer", "startTracking"));
-    }
-
-    private static AdShowStatusListener recorder(final List<String> results) {
-        return new AdShowStatusListener() {
-            @Override
-            public void onSuccess(String channel, int slot) {
-                results.add("onSuccess " + slot);
-            }
-
-            @Override
-            public void onFailure(String channel, int slot) {
-                results.add("onFailure " + slot);
-            }
-
-            @Override
-            public void onClose(String channel, int slot) {
-            }
-
-            @Override
-            public void onRewardedVideoCompleted(String channel, int slot) {
-            }
-
-            @Override
-            public void onExit() {
-            }
-        };
-    }
-
-    private static boolean cached(String unit) {
-        return UnitAdCache.getInstance().take(unit) != null;
     }
 
     private static boolean logged(String tag, String text) {

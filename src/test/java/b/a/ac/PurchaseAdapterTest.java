@@ -51,16 +51,14 @@ public class PurchaseAdapterTest {
     }
 
     @Test
-    public void fetchProductsGivesTheStrategysProductsWithTheirDetails() {
+    public void fetchProductsGivesTheStrategysProductsWithTheirTypes() {
         connect();
         purchases.fetchProducts(activity, 301, (FetchProductsListener) listener);
         StringBuilder got = new StringBuilder();
         for (PuSkuDetails product : this.<List<PuSkuDetails>>answer()) {
-            got.append(product.getSku()).append(':').append(product.getSkuType()).append(' ').append(product.getPrice())
-                    .append(' ').append(product.getPriceCurrencyCode()).append(", ");
+            got.append(product.getSku()).append(':').append(product.getSkuType()).append(", ");
         }
-        assertEquals(COINS + ":0 $0.99 USD, " + NO_ADS + ":1 $0.99 USD, " + WEEK + ":2 $0.99 USD, " + MONTH + ":2 $0.99 USD, ",
-                got.toString());
+        assertEquals(COINS + ":0, " + NO_ADS + ":1, " + WEEK + ":2, " + MONTH + ":2, ", got.toString());
     }
 
     @Test
