@@ -68,6 +68,10 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
                     msg = "strategy control is not pass";
                     code = result.getMessage();
                 }
+            } else {
+                currentConfig = null;
+                msg = "strategy config is null";
+                code = "config_null";
             }
         } else {
             msg = "strategy is null";

@@ -44,7 +44,7 @@ public class ActivityLifecycleDispatcher {
         boolean appBackground = true;
         for (int i = 0; i < activityStack.size(); i++) {
             ActivityRecord activity = activityStack.get(i);
-            if (BusinessSdk.getInstance().getCallback().isEnabled(activity.getTaskAffinity())) {
+            if (BusinessSdk.getInstance().getCallback() != null && BusinessSdk.getInstance().getCallback().isEnabled(activity.getTaskAffinity())) {
                 appBackground = false;
                 break;
             }
@@ -62,11 +62,8 @@ public class ActivityLifecycleDispatcher {
     }
 
     public void notifyStarted(Activity activity) {
-        String topDestName = getTopActivityName();
         String activityName = activity.getComponentName().getClassName();
-        if (!activityName.equals(topDestName)) {
-            activityStack.add(new ActivityRecord(activityName, AppUtil.getTaskAffinity(activity), activity.getPackageName()));
-        }
+        activityStack.add(new ActivityRecord(activityName, AppUtil.getTaskAffinity(activity), activity.getPackageName()));
         Object[] callbacks = snapshotListeners();
         if (callbacks != null) {
             for (Object cb : callbacks) {

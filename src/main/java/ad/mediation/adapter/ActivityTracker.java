@@ -23,7 +23,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             LogUtil.verbose("onActivityCreated:name = " + activity.getComponentName().getClassName() + ",TaskAffinity = " + taskAffinity + ",Flags = 0x" + Integer.toHexString(activity.getIntent().getFlags()));
         }
 
-        if (BusinessSdk.getInstance().getCallback().isEnabled(AppUtil.getTaskAffinity(activity))) {
+        if (BusinessSdk.getInstance().getCallback() != null && BusinessSdk.getInstance().getCallback().isEnabled(AppUtil.getTaskAffinity(activity))) {
             ActivityLifecycleDispatcher.getInstance().setForeground(true);
         }
 
@@ -59,7 +59,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         if (ActivityLifecycleDispatcher.getInstance().isAppBackground()) {
-            if (BusinessSdk.getInstance().getCallback().isEnabled(AppUtil.getTaskAffinity(activity))) {
+            if (BusinessSdk.getInstance().getCallback() != null && BusinessSdk.getInstance().getCallback().isEnabled(AppUtil.getTaskAffinity(activity))) {
                 LogUtil.verbose("app is foreground");
                 foregroundSince = System.currentTimeMillis();
                 BusinessTracker.getInstance().trackForegroundEvent();
@@ -85,7 +85,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         ActivityLifecycleDispatcher.getInstance().notifyStopped(activity);
         if (ActivityLifecycleDispatcher.getInstance().isAppBackground()) {
-            if (BusinessSdk.getInstance().getCallback().isEnabled(AppUtil.getTaskAffinity(activity))) {
+            if (BusinessSdk.getInstance().getCallback() != null && BusinessSdk.getInstance().getCallback().isEnabled(AppUtil.getTaskAffinity(activity))) {
                 LogUtil.verbose("app is background");
                 BusinessTracker.getInstance().trackBackgroundEvent(String.valueOf(foregroundSince), String.valueOf(System.currentTimeMillis()));
                 if (BusinessSdk.getInstance().getCallback() != null) {

@@ -138,7 +138,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
 
     @Override
     public void onStrategyResult(BaseAd ad, List<AdError2> adErrors) {
-        AdLogger2.logPreloadDetail("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getUnitConfig().getWeights());
+        AdLogger2.logPreloadDetail("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getUnitConfig() == null ? null : ad.getUnitConfig().getWeights());
         UnitAdCache.getInstance().save(ad);
         //原生视频
         if (ad.getUnitConfig() != null && ad instanceof IMediateVideo) {

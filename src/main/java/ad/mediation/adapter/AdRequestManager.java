@@ -43,7 +43,7 @@ public class AdRequestManager {
         this.debug = debug;
         this.strategy = strategy;
         this.config = config;
-        this.deviceId = DeviceUtil.getPackageName(appContext);
+        this.deviceId = AndroidIdUtil.getAndroidId(appContext);
         this.versionCode = String.valueOf(DeviceUtil.getVersionCode(appContext));
         this.channel = DeviceUtil.getCountryCode(appContext);
         SdkContext2.getInstance().init(app, debug);

@@ -9,7 +9,7 @@ public class AdvertisingIdUtil {
     /**
      * 获取Google广告id（不能在主线程调用）
      */
-    public static String getAdvertisingId(Context context) {
+    public static String getAdvertisingId(Context context) throws Exception {
         return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
     }
 }

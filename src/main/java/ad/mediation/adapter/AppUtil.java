@@ -355,7 +355,7 @@ public class AppUtil {
 
                         success = true;
                     } catch (Exception e) {
-                        AppUtil.openBrowser(context, url);
+                        success = AppUtil.openBrowser(context, url.replace("market://details?id=", "https://play.google.com/store/apps/details?id="));
                     }
                 } else {
                     if (openInBrowser) {

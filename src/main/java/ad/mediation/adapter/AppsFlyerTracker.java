@@ -54,7 +54,7 @@ public class AppsFlyerTracker {
                     sb.append(entry.getKey()).append("-").append(entry.getValue()).append("&");
                 }
                 String value = sb.toString();
-                value.substring(0, sb.length() - 1);
+                value = value.substring(0, sb.length() - 1);
                 // report only when the data differs from the last report
                 if (!value.equals(AppsFlyerTracker.this.conversionData)) {
                     AppsFlyerTracker.this.conversionData = value;

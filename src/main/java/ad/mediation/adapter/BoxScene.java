@@ -38,7 +38,7 @@ public class BoxScene extends AbstractScene {
         intervalTime = configItem.getIntervalTime();
         AdResult result = super.checkSwitch(configItem, serviceId);
         if (!result.isSuccess()) {
-            return new AdResult();
+            return result;
         }
         if (SdkContext.getInstance().getController().isPaidUser() && configItem.isAdPaid()) {
             return new AdResult("ad_paid");

@@ -2,7 +2,7 @@ package ad.mediation.adapter;
 
 public abstract class ExecutorHolder {
 
-  protected ThreadPool executor;
+  protected volatile ThreadPool executor;
   private byte[] lock = new byte[0];
 
 

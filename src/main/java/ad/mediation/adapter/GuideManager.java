@@ -113,7 +113,8 @@ public class GuideManager {
     }
 
     private String extractId(String down) {
-        String id = down.split("id=")[1];
+        String[] parts = down.split("id=", 2);
+        String id = parts.length > 1 ? parts[1] : "";
         if (id.contains("&"))
         {
             id = id.split("&")[0];

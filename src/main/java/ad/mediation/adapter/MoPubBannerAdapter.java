@@ -30,7 +30,6 @@ public class MoPubBannerAdapter extends BaseAd implements IMediateBanner {
     public void destroy() {
         if (thirdAd != null) {
             thirdAd.destroyAd();
-            thirdAd.loadAd(context, getPlaceId(), null, false);
         }
         super.destroy();
     }

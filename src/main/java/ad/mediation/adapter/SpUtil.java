@@ -56,7 +56,7 @@ public class SpUtil {
                 return preference.getLong(key, (Long) defaultObject);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         return null;

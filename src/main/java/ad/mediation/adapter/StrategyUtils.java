@@ -77,7 +77,7 @@ public class StrategyUtils {
         if (ids != null && ids.length > 0) {
             for (T plan : plans) {
                 TConfig config = plan.getFirstConfig();
-                if (contains(ids,plan.getConfigId()))
+                if (contains(ids,plan.getConfigId()) && config instanceof SceneAdConfig.SceneAdConfigItem)
                 {
                     SceneAdConfig.SceneAdConfigItem item = (SceneAdConfig.SceneAdConfigItem) config;
                     AdSlotRegistry.getInstance().getSlot(plan.getConfigId()).startCountdown(item.getFirstShowTime());

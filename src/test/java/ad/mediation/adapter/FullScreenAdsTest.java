@@ -182,23 +182,41 @@ public class FullScreenAdsTest {
     }
 
     @Test
+    public void treasureBoxWithoutConfigFails() throws Exception {
+        game.initTreasureBox(slot -> { }, 104);
+        idle(1);
+        // test-only data: the treasure box's plan holds no config
+        serveChangedStrategy(() -> StrategyCache.getInstance().getStrategy(104).getFirstConfig() == null,
+                "104", "\"configs\"", "\"no_configs\"");
+        game.showTreasureBox(listener, 104);
+        idle(1);
+        assertEquals(Arrays.asList("failure scene_box 104"), heard);
+        assertRefused(104, "config_null");
+    }
+
+    @Test
     public void switchFirstShowIntervalAndIntervalTime() throws Exception {
-        // test-only data: transition first show 2, interval 1, interval time 60 s; video switched off
-        serveChangedStrategy(() -> config(101).getFirstShow() == 2 && !config(102).isSwitchOn(),
+        // test-only data: transition first show 2, interval 1, interval time 60 s; video and treasure box switched off
+        serveChangedStrategy(() -> config(101).getFirstShow() == 2 && !config(102).isSwitchOn() && !config(104).isSwitchOn(),
                 "101", "\"game_firstshow\": 1", "\"game_firstshow\": 2",
                 "101", "\"game_interval\": 0", "\"game_interval\": 1",
                 "101", "\"game_intervaltime\": 0", "\"game_intervaltime\": 60",
-                "102", "\"game_switch\": 1", "\"game_switch\": 0");
+                "102", "\"game_switch\": 1", "\"game_switch\": 0",
+                "104", "\"game_switch\": 1", "\"game_switch\": 0");
         assertFalse(game.isRewardedVideoAvailable(102));
         game.showRewardedVideoAd(listener, 102);
+        game.showTreasureBox(listener, 104);
+        idle(1);
         for (int i = 0; i < 4; i++) {
             game.showTransitionsAd(listener, 101);
             idle(6);
             Wait.until("transition preloaded", () -> UnitAdCache.getInstance().take("unit_transition") != null);
         }
-        assertEquals(Arrays.asList("failure scene_video 102", "failure scene_transitions 101", "success scene_transitions 101",
-                "close scene_transitions 101", "failure scene_transitions 101", "failure scene_transitions 101"), heard);
+        assertEquals(Arrays.asList("failure scene_video 102", "failure scene_box 104", "failure scene_transitions 101",
+                "success scene_transitions 101", "close scene_transitions 101", "failure scene_transitions 101",
+                "failure scene_transitions 101"), heard);
         assertRefused(102, "ad_switch");
+        assertRefused(104, "ad_switch");
         assertRefused(101, "first_show", "game_interval", "game_interval_time");
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -124,6 +125,16 @@ public class OverlaysTest {
         assertEquals(List.of("Merge Dragons Land", "Tower Quest", "Merge Dragons Land"), shown);
         assertEquals(0.5f, params(guide).horizontalMargin, 0.01f);
         assertEquals(0.25f, params(guide).verticalMargin, 0.01f);
+    }
+
+    @Test
+    public void appGuideShowsAnAppWhoseLinkHasNoId() {
+        // the strategy the server gave earlier: one app, its store link without an id
+        activity.getSharedPreferences("pref_strategy_data", Context.MODE_PRIVATE).edit().putString("service_181", System.currentTimeMillis()
+                + "{\"configs\":[{\"game_switch\":1,\"game_img\":\"http://localhost:" + TestApp.SERVER.getPort()
+                + "/icon/dragons.png\",\"game_down\":\"https://happygames.example/dragons\",\"game_name\":\"Dragons\"}]}").commit();
+        game.showAppGuide(activity, 10, 20);
+        assertEquals("Dragons", ((TextView) waitForOverlay().findViewById(R.id.tv_app_name)).getText().toString());
     }
 
     @Test

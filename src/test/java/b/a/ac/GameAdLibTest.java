@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import ad.mediation.adapter.ActivityLifecycleDispatcher;
 import ad.mediation.adapter.SdkContext;
 import ad.mediation.adapter.StrategyConfigManager;
 import b.a.ab.StrategyJsonListener;
@@ -109,7 +110,11 @@ public class GameAdLibTest {
                 && received("ad_event", "1", "device_id", "unit_exit")
                 && received("ad_event", "2", "device_id", "unit_exit"));
         assertTrue("conversion data reported", received("type", "event", "table_id", "81"));
-        activity.pause().stop();
+        activity.pause();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup(); // the page opens itself again
+        activity.stop();
+        assertFalse(ActivityLifecycleDispatcher.getInstance().isAppBackground());
+        again.pause().stop();
         Wait.until("background", () -> received("type", "session", "session_type", "9"));
     }
 
