@@ -57,7 +57,7 @@ public class UnityRewardedAd extends UnityBaseAd {
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
                 if (thirdListener != null) {
-                    if (state != UnityAds.FinishState.SKIPPED){
+                    if (state == UnityAds.FinishState.COMPLETED){
                         thirdListener.onRewardedVideoCompleted();
                     }
                     thirdListener.onAdClosed();

@@ -1,5 +1,5 @@
 /* Stand-in for Unity Ads (com.unity3d.ads): the test device's side of the service.
- * A test makes initialization fail and placements not ready with setFail(true). */
+ * A test makes initialization fail, placements not ready and a playing video fail with setFail(true). */
 package com.unity3d.ads;
 
 import android.os.Handler;

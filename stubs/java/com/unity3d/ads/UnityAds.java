@@ -1,5 +1,6 @@
 /* Stand-in for Unity Ads (com.unity3d.ads.UnityAds): the SDK of a test device (test mode game id): initialize() makes it
- * initialized and every placement ready; a shown video starts at once and finishes (completed) after 5 s of watching. */
+ * initialized and every placement ready; a shown video starts at once and finishes (completed) after 5 s of watching,
+ * or with an error if setFail(true) was called meanwhile. */
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -61,8 +62,9 @@ public class UnityAds {
             @Override
             public void run() {
                 showing = false;
-                Log.i(StandIn.TAG, "video finished (completed): " + placementId);
-                if (listener != null) listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                FinishState state = StandIn.isFail() ? FinishState.ERROR : FinishState.COMPLETED;
+                Log.i(StandIn.TAG, "video finished (" + state + "): " + placementId);
+                if (listener != null) listener.onUnityAdsFinish(placementId, state);
                 if (listener != null) listener.onUnityAdsReady(placementId);
             }
         }, 5000);

@@ -52,6 +52,7 @@ public class AdMobRewardedVideoAdapter extends BaseAdAdapter {
                 public void run() {
                     rewardedVideoAd.setRewardedVideoAdListener(null);
                     rewardedVideoAd.destroy(context);
+                    state = 0;
                     listener = null;
                     listeners = null;
                     listIterator = null;

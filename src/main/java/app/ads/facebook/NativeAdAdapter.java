@@ -163,10 +163,10 @@ public class NativeAdAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
+                        if (ad instanceof NativeAd) {
+                            nativeAd = (NativeAd) ad;
+                        }
                         if (thirdListener != null) {
-                            if (ad instanceof NativeAd) {
-                                nativeAd = (NativeAd) ad;
-                            }
                             thirdListener.onAdLoaded(ad);
                         }
                     }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ad.adapter.AdMobRewardedVideoAdapter;
 import b.a.ab.AdError;
 import b.a.ab.AdSize;
 import b.a.ab.IMediateBanner;
@@ -113,6 +114,18 @@ public class NetworkAdsTest {
     }
 
     @Test
+    public void adMobVideoShownWhileLoadingLoadsAgain() {
+        VideoAdType loading = new VideoAdType();
+        loading.setUnitConfig(new AdUnitConfig());
+        loading.loadAd(activity.getApplicationContext(), "ca-app-pub-3940256099942544/5224354917");
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the module starts loading
+        AdMobRewardedVideoAdapter.getInstance().showAd(loading); // and is asked to show before the load answers
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard("am_rvideo", "impression", "reward", "close"),
+                loadAndShow(new VideoAdType(), "ca-app-pub-3940256099942544/5224354917", null));
+    }
+
+    @Test
     public void facebook() {
         Runnable tap = com.facebook.ads.StandIn::click;
         assertEquals(heard("fb_ins", "impression", "click", "close"),
@@ -138,5 +151,8 @@ public class NetworkAdsTest {
     public void unity() {
         assertEquals(heard("unity_rvideo", "impression", "reward", "close"),
                 loadAndShow(new UnityRewardedVideoAdapter(), "rewardedVideo", null));
+        // the video fails while playing: closed, no reward
+        assertEquals(heard("unity_rvideo", "impression", "close"),
+                loadAndShow(new UnityRewardedVideoAdapter(), "rewardedVideo", () -> com.unity3d.ads.StandIn.setFail(true)));
     }
 }
