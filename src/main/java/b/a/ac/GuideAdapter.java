@@ -1,6 +1,7 @@
 package b.a.ac;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -91,7 +92,11 @@ public class GuideAdapter {
         String subject = "User feedback from the " + appName + "_V" + versionName + "_" + "VC" + versionCode;
         intent.putExtra(Intent.EXTRA_EMAIL, tos);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.setType("plain/text");
-        context.startActivity(intent);
+        intent.setType("text/plain");
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

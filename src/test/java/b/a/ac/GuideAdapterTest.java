@@ -70,6 +70,9 @@ public class GuideAdapterTest {
     public void seedEmailOpensTheMailAppWithTheFeedbackAddress() {
         GuideAdapter.seedEmail(activity);
         assertFeedbackMail(nextStarted());
+        app.checkActivities(true); // no mail app on the device: nothing opens, and the game goes on
+        GuideAdapter.goSystemEmail(activity, MAIL);
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test
