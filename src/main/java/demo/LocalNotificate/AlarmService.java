@@ -39,6 +39,7 @@ public class AlarmService extends Service {
             Log.d(TAG , "onStartCommand.");
         }
 
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -105,7 +105,7 @@ public class NotificationUtil {
         }
         Notification notification = null;
         String tickerText = noty.content;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, nid, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         System.out.println(26);
         if(Build.VERSION.SDK_INT >= 26) {
             //android 8.0 以上
