@@ -152,10 +152,10 @@ public class NativeBannerAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
+                        if (ad instanceof NativeBannerAd) {
+                            nativeBannerAd = (NativeBannerAd) ad;
+                        }
                         if (thirdListener != null) {
-                            if (ad instanceof NativeBannerAd) {
-                                nativeBannerAd = (NativeBannerAd) ad;
-                            }
                             thirdListener.onAdLoaded(ad);
                         }
                     }
