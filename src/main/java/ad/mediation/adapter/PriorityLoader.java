@@ -22,6 +22,7 @@ public class PriorityLoader extends BaseTask implements HttpTask.HttpCallback {
     private boolean debug;
     private boolean isMainThread;
     private boolean isSuccess;
+    private boolean byNetwork;
     private String unitId;
 
     public PriorityLoader(Context context, PriorityRequest request) {
@@ -156,6 +157,7 @@ public class PriorityLoader extends BaseTask implements HttpTask.HttpCallback {
                 return;
             }
 
+            byNetwork = true;
             HttpTask httpTask = new HttpTask(AdRequestManager.getInstance().getConfig().getPriorityServer().getUrl(), HttpTask.HttpMethod.POST);
             httpTask.setParams(new RequestBuilder(context, request));
             httpTask.setCallback(this);
@@ -248,11 +250,11 @@ public class PriorityLoader extends BaseTask implements HttpTask.HttpCallback {
             BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    request.getCallback().onFailure(result, isSuccess);
+                    request.getCallback().onFailure(result, byNetwork);
                 }
             });
         }else{
-            request.getCallback().onFailure(result, isSuccess);
+            request.getCallback().onFailure(result, byNetwork);
         }
     }
 

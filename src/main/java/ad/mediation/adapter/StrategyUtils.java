@@ -45,9 +45,9 @@ public class StrategyUtils {
         if (plans == null)
             return null;
         int[] ids = new int[plans.size()];
-        for (StrategyPlan plan : plans)
+        for (int i = 0; i < plans.size(); i++)
         {
-            ids[plans.indexOf(plan)] = plan.getConfigId();
+            ids[i] = plans.get(i).getConfigId();
         }
         return ids;
     }
@@ -57,14 +57,15 @@ public class StrategyUtils {
         if (plans == null)
             return null;
         int[] ids = new int[plans.size()];
-        for (StrategyPlan plan : plans)
+        for (int i = 0; i < plans.size(); i++)
         {
+            StrategyPlan plan = plans.get(i);
             StrategyPlan.PlanConfig config = plan.getFirstConfig();
             if (config != null && config instanceof SceneAdConfig.SceneAdConfigItem)
             {
                 if (((SceneAdConfig.SceneAdConfigItem) config).getGameId().equals(appName))
                 {
-                    ids[plans.indexOf(plan)] = plan.getConfigId();
+                    ids[i] = plan.getConfigId();
                 }
             }
         }
