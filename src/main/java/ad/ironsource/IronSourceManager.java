@@ -129,6 +129,7 @@ public class IronSourceManager {
                 if (pendingIterator != null) {
                     while (pendingIterator.hasNext()) {
                         PendingLoad load = pendingIterator.next();
+                        pendingIterator.remove();
                         if (load != null) {
                             load.getCallback().onLoaded(load.getPlacementId());
                         }
@@ -142,6 +143,7 @@ public class IronSourceManager {
                 if (pendingIterator != null) {
                     while (pendingIterator.hasNext()) {
                         PendingLoad load = pendingIterator.next();
+                        pendingIterator.remove();
                         if (load != null) {
                             load.getCallback().onError(new AdError(error.getErrorMessage(), error.getErrorCode() + ""));
                         }

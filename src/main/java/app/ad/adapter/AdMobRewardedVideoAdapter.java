@@ -136,8 +136,9 @@ public class AdMobRewardedVideoAdapter extends BaseAdAdapter {
                     Log.e("BusinessDebug", "preload:adMob rewarded video load success,placementId = " + AdMobRewardedVideoAdapter.this.placementId);
 
                 if (listIterator != null) {
+                    int first = listIterator.nextIndex();
                     while (listIterator.hasNext()) {
-                        listIterator.next().onAdLoaded(listIterator.nextIndex() == 1 ? new MediateAdCallback(rewardedVideoAd, AdMobRewardedVideoAdapter.this.placementId, false) : new MediateAdCallback(rewardedVideoAd, AdMobRewardedVideoAdapter.this.placementId, true));
+                        listIterator.next().onAdLoaded(listIterator.nextIndex() == first + 1 ? new MediateAdCallback(rewardedVideoAd, AdMobRewardedVideoAdapter.this.placementId, false) : new MediateAdCallback(rewardedVideoAd, AdMobRewardedVideoAdapter.this.placementId, true));
                     }
                 }
                 state = STATE_LOADED;
