@@ -21,7 +21,6 @@ public class PriorityLoader extends BaseTask implements HttpTask.HttpCallback {
     private PriorityRequest request;
     private boolean debug;
     private boolean isMainThread;
-    private boolean isSuccess;
     private boolean byNetwork;
     private String unitId;
 
@@ -239,8 +238,6 @@ public class PriorityLoader extends BaseTask implements HttpTask.HttpCallback {
     }
 
     private void notifyResult(ResultCode result) {
-
-        isSuccess = result != null && result.getCode() == 2000 ? true : false;
 
         if (request == null || request.getCallback() == null) {
             return;
