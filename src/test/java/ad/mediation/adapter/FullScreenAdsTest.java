@@ -42,7 +42,7 @@ import standin.StandInServer;
 import testsupport.TestApp;
 import testsupport.Wait;
 
-/** Transition, rewarded video, exit and treasure box, as the example game calls them (issue 5). */
+/** Transition, rewarded video, exit and treasure box, as the example game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdsTest {
     private final GameAdapter game = GameAdapter.getInstance();

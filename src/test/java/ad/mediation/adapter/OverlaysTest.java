@@ -45,7 +45,7 @@ import demo.MainActivity;
 import testsupport.TestApp;
 import testsupport.Wait;
 
-/** Banner, pause ad and app guide drawn over the example game's activity (issue 6). */
+/** Banner, pause ad and app guide drawn over the example game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlaysTest {
     private final GameAdapter game = GameAdapter.getInstance();
