@@ -211,7 +211,7 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
             }
 
             @Override
-            public void onStrategyResult(BaseAd t, List<AdError2> errors) {
+            public void onStrategyResult(BaseAd t, List<AdLoadFailure> errors) {
                 t.setServiceId(serviceId);
                 if (t.getUnitConfig() != null) {
                     t.getUnitConfig().setPlacementId(getSceneName());
@@ -225,7 +225,7 @@ public abstract class AbstractScene implements AdEventListener2, SceneNamed {
             }
 
             @Override
-            public void onStrategyList(List<AdError2> errors) {
+            public void onStrategyList(List<AdLoadFailure> errors) {
                 AdLogger2.logPreloadPairWarning("ad reload failure",
                         (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
                         (errors.size() == 0 ? null : errors.get(0).getErrorMessage()));

@@ -43,14 +43,14 @@ public class AdLoaderRequest implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(BaseAd ad, List<AdError2> adErrors) {
+    public void onAdLoaded(BaseAd ad, List<AdLoadFailure> adErrors) {
         if (listener != null) {
             this.listener.onStrategyResult(ad, adErrors);
         }
     }
 
     @Override
-    public void onAdFailed(List<AdError2> adErrors) {
+    public void onAdFailed(List<AdLoadFailure> adErrors) {
         if (listener != null) {
             this.listener.onStrategyList(adErrors);
         }

@@ -15,7 +15,7 @@ public class AdLogger {
                 + methodName + " | " + ad.getUnitId() + " | " + ad.getPlaceId() + "  " + msg);
     }
 
-    public static void logOverAllAd(String methodName, @NonNull BaseAd ad, String front, List<AdError2> errors) {
+    public static void logOverAllAd(String methodName, @NonNull BaseAd ad, String front, List<AdLoadFailure> errors) {
         if (!AdRequestManager.getInstance().isDebug()) {
             return;
         }
@@ -28,7 +28,7 @@ public class AdLogger {
         }
     }
 
-    public static void logOverAllAdList(String methodName, String placeId, String front, List<AdError2> errors, int... weight) {
+    public static void logOverAllAdList(String methodName, String placeId, String front, List<AdLoadFailure> errors, int... weight) {
         if (!AdRequestManager.getInstance().isDebug()) {
             return;
         }
@@ -42,10 +42,10 @@ public class AdLogger {
         LogUtil.verbose("OverAllAd" + ":" + placeId + " | " + Arrays.toString(weight) + " | " + methodName + " | " + unitId);
     }
 
-    private static String formatFailures(String front, List<AdError2> errors) {
+    private static String formatFailures(String front, List<AdLoadFailure> errors) {
         if (errors == null) return front;
         StringBuilder sb = new StringBuilder();
-        for (AdError2 error : errors) {
+        for (AdLoadFailure error : errors) {
             sb.append("\n")
                     .append("                               ")
                     .append(padField("type", 25, error.getSdkName(), error.getAdType()))

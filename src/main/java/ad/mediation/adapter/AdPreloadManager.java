@@ -137,7 +137,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
     }
 
     @Override
-    public void onStrategyResult(BaseAd ad, List<AdError2> adErrors) {
+    public void onStrategyResult(BaseAd ad, List<AdLoadFailure> adErrors) {
         AdLogger2.logPreloadDetail("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getUnitConfig() == null ? null : ad.getUnitConfig().getWeights());
         UnitAdCache.getInstance().save(ad);
         //原生视频
@@ -149,7 +149,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
     }
 
     @Override
-    public void onStrategyList(List<AdError2> adErrors) {
+    public void onStrategyList(List<AdLoadFailure> adErrors) {
         AdLogger2.logPreloadPairWarning("ad preload failure", (adErrors.size() != 0 ? adErrors.get(0).getAdType() : null) + " | " + (adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null));
     }
 

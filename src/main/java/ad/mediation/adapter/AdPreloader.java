@@ -74,7 +74,7 @@ public class AdPreloader {
             }
 
             @Override
-            public void onAdLoaded(final BaseAd ad, final List<AdError2> failures) {
+            public void onAdLoaded(final BaseAd ad, final List<AdLoadFailure> failures) {
 
                 cancelTimeout();
                 AdLogger.logOverAllAd("adLoaded",ad,"Part Of The Failure Details:",failures);
@@ -90,7 +90,7 @@ public class AdPreloader {
             }
 
             @Override
-            public void onAdFailed(final List<AdError2> failures) {
+            public void onAdFailed(final List<AdLoadFailure> failures) {
 
                 cancelTimeout();
                 AdLogger.logOverAllAdList("adError",builder.unitConfig.getPlacementId(),"Failure Details：",failures,builder.unitConfig.getWeights());

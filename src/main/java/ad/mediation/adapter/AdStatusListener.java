@@ -6,9 +6,9 @@ public interface AdStatusListener {
 
     public void onAdOpened(BaseAd a);
 
-    public void onAdLoaded(BaseAd a,List<AdError2> failures);
+    public void onAdLoaded(BaseAd a,List<AdLoadFailure> failures);
 
-    public void onAdFailed( List<AdError2> AdErrors);
+    public void onAdFailed( List<AdLoadFailure> AdErrors);
 
     public void onAdImpression(BaseAd a);
 

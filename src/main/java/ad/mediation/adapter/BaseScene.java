@@ -85,7 +85,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     }
 
     @Override
-    public void onAdLoaded(BaseAd ad, List<AdError2> errors) {
+    public void onAdLoaded(BaseAd ad, List<AdLoadFailure> errors) {
         if (ad != null) {
             ad.setServiceId(ad.getUnitConfig().getServiceId());
             AdLogger2.logScene("ad load success", ad.getUnitConfig().getPlacementId(), ad.getServiceId(), ad.getUnitId());
@@ -94,7 +94,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     }
 
     @Override
-    public void onAdFailed(List<AdError2> errors) {
+    public void onAdFailed(List<AdLoadFailure> errors) {
         AdLogger2.logPreloadPairWarning("ad load failure",
                 (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
                 (errors.size() == 0 ? null : errors.get(0).getErrorMessage()));

@@ -3,7 +3,7 @@ package ad.mediation.adapter;
 import java.util.List;
 
 public interface StrategyListener {
-    void onStrategyResult(BaseAd result, List<AdError2> impressionSuccessIds);
+    void onStrategyResult(BaseAd result, List<AdLoadFailure> impressionSuccessIds);
     void onEvent(String action, String name, int ...ids);
-    void onStrategyList(List<AdError2> tasks);
+    void onStrategyList(List<AdLoadFailure> tasks);
 }

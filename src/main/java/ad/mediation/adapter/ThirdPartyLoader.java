@@ -21,7 +21,7 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
     private Context context;
     private AdUnitConfig unitConfig;
     private Map<String, BaseAd> adMap;
-    private List<AdError2> errors = new ArrayList<>();
+    private List<AdLoadFailure> errors = new ArrayList<>();
 
     public ThirdPartyLoader(Context context, String unitId) {
         this.context = context;
@@ -82,7 +82,7 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
 
                     reportStatus(0,level + 2,"priority_null");
 
-                    errors.add(new AdError2(unitConfig.getPlacementId(), unitId, "Unknown", "Unknown", new AdError("Priority List Is Null", "-0001"), unitConfig.getWeights()));
+                    errors.add(new AdLoadFailure(unitConfig.getPlacementId(), unitId, "Unknown", "Unknown", new AdError("Priority List Is Null", "-0001"), unitConfig.getWeights()));
 
                     listener.onAdFailed(errors);
 
@@ -102,7 +102,7 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
 
                 reportStatus(0,level + 2,method);
 
-                errors.add(new AdError2(unitConfig.getPlacementId(), unitId, "Unknown", "Unknown", new AdError("获取优先级表失败:" + method, "-0001"), unitConfig.getWeights()));
+                errors.add(new AdLoadFailure(unitConfig.getPlacementId(), unitId, "Unknown", "Unknown", new AdError("获取优先级表失败:" + method, "-0001"), unitConfig.getWeights()));
 
                 listener.onAdFailed(errors);
 
@@ -200,7 +200,7 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
 
     @Override
     public void onAdError(String palcementId, String unitId, String sdkName, String adType, AdError adError, int... weights) {
-        errors.add(new AdError2(palcementId, unitId, sdkName, adType, adError, weights));
+        errors.add(new AdLoadFailure(palcementId, unitId, sdkName, adType, adError, weights));
         currentIndex++;
         loadNext();
     }

@@ -44,8 +44,8 @@ public class NetworkAdsTest {
 
     private final AdStatusListener listener = new AdStatusListener() {
         public void onAdOpened(BaseAd a) { }
-        public void onAdLoaded(BaseAd a, List<AdError2> failures) { }
-        public void onAdFailed(List<AdError2> errors) { }
+        public void onAdLoaded(BaseAd a, List<AdLoadFailure> failures) { }
+        public void onAdFailed(List<AdLoadFailure> errors) { }
         public void onAdImpression(BaseAd a) { events.add(a.getSdkName() + " impression"); }
         public void onAdClicked(BaseAd a) { events.add(a.getSdkName() + " click"); }
         public void onAdClosed(BaseAd a) { events.add(a.getSdkName() + " close"); }

@@ -2,7 +2,7 @@ package ad.mediation.adapter;
 
 import b.a.ab.AdError;
 
-public class AdError2 {
+public class AdLoadFailure {
 
     private String placementId;
     private String unitId;
@@ -11,7 +11,7 @@ public class AdError2 {
     private AdError adError;
     private int[] weights;
 
-    public AdError2(String placementId, String unitId, String sdkName, String adType, AdError adError, int... weights) {
+    public AdLoadFailure(String placementId, String unitId, String sdkName, String adType, AdError adError, int... weights) {
         this.placementId = placementId;
         this.unitId = unitId;
         this.sdkName = sdkName;
