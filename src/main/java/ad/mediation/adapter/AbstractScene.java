@@ -9,7 +9,7 @@ import b.a.ac.AdShowStatusListener;
 
 import java.util.List;
 
-public abstract class AbstractScene implements AdEventListener2, SceneNamed {
+public abstract class AbstractScene implements AdShowListener, SceneNamed {
 
     private Context context;
     private AdShowStatusListener listener;

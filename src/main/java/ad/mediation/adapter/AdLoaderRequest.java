@@ -6,7 +6,7 @@ public class AdLoaderRequest implements AdEventListener {
 
     private AdPreloader.Builder requestBuilder;
     private StrategyListener listener;
-    private AdEventListener2 eventListener;
+    private AdShowListener eventListener;
 
     AdLoaderRequest(String adUnitId, int... adIds) {
         AdUnitConfig unitConfig = new AdUnitConfig();
@@ -31,7 +31,7 @@ public class AdLoaderRequest implements AdEventListener {
     /**
      * 设置监听展示回调Listener
      */
-    public void setEventListener(AdEventListener2 eventListener) {
+    public void setEventListener(AdShowListener eventListener) {
         this.eventListener = eventListener;
     }
 

@@ -1,6 +1,6 @@
 package ad.mediation.adapter;
 
-public interface AdEventListener2 {
+public interface AdShowListener {
 
     void onShowSuccess(BaseAd ad);
 
