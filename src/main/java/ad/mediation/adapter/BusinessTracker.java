@@ -41,7 +41,7 @@ public class BusinessTracker {
     }
 
     public void trackAppOpen() {
-        trackSession(AdEventType2.OPEN, AppDisplay.FRONT, "AppOpen");
+        trackSession(SessionType.OPEN, AppDisplay.FRONT, "AppOpen");
     }
 
     public void trackLoader(String country, int status) {
@@ -119,11 +119,11 @@ public class BusinessTracker {
         }, delay);
     }
 
-    private void trackSession(AdEventType2 adEventType2, AppDisplay open, String appOpen) {
-        dispatchSession("", "", adEventType2, open, appOpen, "", "");
+    private void trackSession(SessionType sessionType, AppDisplay open, String appOpen) {
+        dispatchSession("", "", sessionType, open, appOpen, "", "");
     }
 
-    private void dispatchSession(String placement, String source, AdEventType2 type, AppDisplay display, String blockId, String clickId, String clickTime) {
+    private void dispatchSession(String placement, String source, SessionType type, AppDisplay display, String blockId, String clickId, String clickTime) {
         long delay = 0;
         if (this.context == null) {
             delay = 2000;
@@ -169,7 +169,7 @@ public class BusinessTracker {
                 builder.setStore(storeName);
                 builder.setStartTime(placement);
                 builder.setEndTime(source);
-                builder.setType(AdEventType2.BACKGROUND);
+                builder.setType(SessionType.BACKGROUND);
                 BusinessFacade.getInstance().sendSession(context, builder.build());
             }
         });
@@ -184,7 +184,7 @@ public class BusinessTracker {
             public void run() {
                 SessionEvent.SessionEventBuilder builder = new SessionEvent.SessionEventBuilder(context);
                 builder.setStore(storeName);
-                builder.setType(AdEventType2.FOREGROUND);
+                builder.setType(SessionType.FOREGROUND);
                 BusinessFacade.getInstance().sendSession(context, builder.build());
             }
         });

@@ -12,7 +12,7 @@ public class SessionEvent {
 
     public String store;
     public String source;
-    public AdEventType2 type;
+    public SessionType type;
     public AppDisplay display;
     public String placement;
     public String blockId;
@@ -53,7 +53,7 @@ public class SessionEvent {
 
         private String store;
         private String source;
-        private AdEventType2 type;
+        private SessionType type;
         private AppDisplay display;
         private String placement;
         private String blockId;
@@ -75,7 +75,7 @@ public class SessionEvent {
             return this;
         }
 
-        public SessionEventBuilder setType(AdEventType2 type) {
+        public SessionEventBuilder setType(SessionType type) {
             this.type = type;
             return this;
         }

@@ -1,6 +1,6 @@
 package ad.mediation.adapter;
 
-public enum AdEventType2 {
+public enum SessionType {
 
   SHOW(1),
 
@@ -23,7 +23,7 @@ public enum AdEventType2 {
 
   int value;
 
-  AdEventType2(int value) {
+  SessionType(int value) {
     this.value = value;
   }
 
