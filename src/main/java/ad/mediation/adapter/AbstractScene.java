@@ -53,7 +53,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
                         onShow(baseAd);
                     } else {
                         if (allowReload()) {
-                            AdLogger2.logPreloadPair("ad cache is null,ad reload", currentConfig.getGameId(), serviceId);
+                            SceneLogger.logPreloadPair("ad cache is null,ad reload", currentConfig.getGameId(), serviceId);
                             SdkContext.getInstance().getController()
                                     .reportStrategy(2, "", currentConfig.getGameId()
                                             , strategyPlan.getConfigId(), strategyPlan.getGroupId(),
@@ -107,7 +107,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
             SdkContext.getInstance().getController()
                     .setBlockTime(getRevenue(ad, currentConfig));
         }
-        AdLogger2.logSceneDetail("ad is showing",
+        SceneLogger.logSceneDetail("ad is showing",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
     }
 
@@ -126,7 +126,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
 
     @Override
     public void onShowSuccess(BaseAd ad) {
-        AdLogger2.logSceneDetail("ad is show success",
+        SceneLogger.logSceneDetail("ad is show success",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
         if (getListener() != null) {
             getListener().onSuccess(getSceneName(), ad.getServiceId());
@@ -147,13 +147,13 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
 
     @Override
     public void onShowClicked(BaseAd ad) {
-        AdLogger2.logSceneDetail("ad is clicked",
+        SceneLogger.logSceneDetail("ad is clicked",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
     }
 
     @Override
     public void onShowClosed(BaseAd ad) {
-        AdLogger2.logSceneDetail("ad is closed",
+        SceneLogger.logSceneDetail("ad is closed",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
         if (getListener() != null) {
             getListener().onClose(getSceneName(), ad.getServiceId());
@@ -172,7 +172,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
         if (getListener() != null) {
             getListener().onRewardedVideoCompleted(getSceneName(), ad.getServiceId());
         }
-        AdLogger2.logSceneDetail("rewarded video completed",
+        SceneLogger.logSceneDetail("rewarded video completed",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
     }
 
@@ -182,7 +182,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
     }
 
     public void onShowFailed(int serviceId, String msg) {
-        AdLogger2.logSceneWarning("ad can not show," + msg, getSceneName(), serviceId);
+        SceneLogger.logSceneWarning("ad can not show," + msg, getSceneName(), serviceId);
         //准备下一个
         AdPreloadManager.getInstance().loadAds();
         if (getListener() != null) {
@@ -207,7 +207,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
         request.setListener(new StrategyListener() {
             @Override
             public void onEvent(String scene, String sdk, int... type) {
-                AdLogger2.logPreloadPair("ad reload from network", sdk, type);
+                SceneLogger.logPreloadPair("ad reload from network", sdk, type);
             }
 
             @Override
@@ -226,7 +226,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
 
             @Override
             public void onStrategyList(List<AdLoadFailure> errors) {
-                AdLogger2.logPreloadPairWarning("ad reload failure",
+                SceneLogger.logPreloadPairWarning("ad reload failure",
                         (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
                         (errors.size() == 0 ? null : errors.get(0).getErrorMessage()));
                 if (getListener() != null) {

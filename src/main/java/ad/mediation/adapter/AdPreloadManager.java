@@ -41,7 +41,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
 
     public void loadAds() {
         if (serviceIds == null || serviceIds.length == 0) {
-            AdLogger2.logPreloadWarning("no ServiceIds to load ads");
+            SceneLogger.logPreloadWarning("no ServiceIds to load ads");
             return;
         }
         loadStrategies(serviceIds);
@@ -56,7 +56,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
         this.adUnitId = adUnitId;
         SpUtil.putValue(SdkContext.getInstance().getApplication(), "ad_mob_rewarded", adUnitId);
         if (serviceIds == null || serviceIds.length == 0) {
-            AdLogger2.logPreloadWarning("no ServiceIds to load ads");
+            SceneLogger.logPreloadWarning("no ServiceIds to load ads");
             return;
         }
         loadStrategies(serviceIds);
@@ -64,16 +64,16 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
 
     private void loadStrategies(int... ids) {
         if (serviceIds.length == 0) {
-            AdLogger2.logPreloadWarning("no ServiceIds to load ads");
+            SceneLogger.logPreloadWarning("no ServiceIds to load ads");
         }
-        AdLogger2.logPreload("strategy loading", ids);
+        SceneLogger.logPreload("strategy loading", ids);
         StrategyManager.getInstance().addClassListener(this, ids);
     }
 
     @Override
     public void result(ArrayList<StrategyPlan> strategies, int code) {
         if (strategies == null || strategies.size() == 0) {
-            AdLogger2.logPreloadWarning("strategy is null");
+            SceneLogger.logPreloadWarning("strategy is null");
             return;
         }
         // Cache the list
@@ -83,14 +83,14 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
         this.strategies = strategies;
         int[] loadedIds = StrategyUtils.getIds(this.strategies);
         if (strategies.size() != loadedIds.length) {
-            AdLogger2.logPreloadWarning("strategy load success,but partly missing", loadedIds);
+            SceneLogger.logPreloadWarning("strategy load success,but partly missing", loadedIds);
         } else {
-            AdLogger2.logPreload("strategy load success", loadedIds);
+            SceneLogger.logPreload("strategy load success", loadedIds);
         }
         StrategyUtils.reportShown(strategies);
         List<String> adIds = StrategyUtils.collectNames(strategies);
         if (adIds.size() == 0) {
-            AdLogger2.logPreloadWarning("all service strategy are close", loadedIds);
+            SceneLogger.logPreloadWarning("all service strategy are close", loadedIds);
             return;
         }
         preloadByPriority(adIds);
@@ -127,18 +127,18 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
             request.setListener(this);
             request.load();
         } else {
-            AdLogger2.logPreloadPair("preload from cache", adId, ids);
+            SceneLogger.logPreloadPair("preload from cache", adId, ids);
         }
     }
 
     @Override
     public void onEvent(String result, String ids, int... sids) {
-        AdLogger2.logPreloadPair("ad preloading from network", ids, sids);
+        SceneLogger.logPreloadPair("ad preloading from network", ids, sids);
     }
 
     @Override
     public void onStrategyResult(BaseAd ad, List<AdLoadFailure> adErrors) {
-        AdLogger2.logPreloadDetail("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getUnitConfig() == null ? null : ad.getUnitConfig().getWeights());
+        SceneLogger.logPreloadDetail("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getUnitConfig() == null ? null : ad.getUnitConfig().getWeights());
         UnitAdCache.getInstance().save(ad);
         //原生视频
         if (ad.getUnitConfig() != null && ad instanceof IMediateVideo) {
@@ -150,7 +150,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
 
     @Override
     public void onStrategyList(List<AdLoadFailure> adErrors) {
-        AdLogger2.logPreloadPairWarning("ad preload failure", (adErrors.size() != 0 ? adErrors.get(0).getAdType() : null) + " | " + (adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null));
+        SceneLogger.logPreloadPairWarning("ad preload failure", (adErrors.size() != 0 ? adErrors.get(0).getAdType() : null) + " | " + (adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null));
     }
 
     private int[] removeZeroIds(int[] array) {

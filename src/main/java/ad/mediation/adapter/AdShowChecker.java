@@ -15,14 +15,14 @@ public class AdShowChecker {
     public static AdResult checkShowAllowed(SceneAdConfig.SceneAdConfigItem adConfig, String statistics, int serviceId) {
         if (adConfig == null) {
             if (SdkContext.getInstance().isDebug()) {
-                AdLogger2.logPreloadPair("strategy is null,not get ad", statistics, serviceId);
+                SceneLogger.logPreloadPair("strategy is null,not get ad", statistics, serviceId);
             }
             return new AdResult("config_null");
         }
 
         if (!adConfig.isSwitchOn()) {
             if (SdkContext.getInstance().isDebug()) {
-                AdLogger2.logScene(String.format("isSwitch = %b,not get ad", adConfig.isSwitchOn()), statistics, serviceId, adConfig.getGameId());
+                SceneLogger.logScene(String.format("isSwitch = %b,not get ad", adConfig.isSwitchOn()), statistics, serviceId, adConfig.getGameId());
             }
             return new AdResult("ad_switch");
         }
@@ -38,7 +38,7 @@ public class AdShowChecker {
 
         if (currentShow < adConfig.getFirstShow()) {
             if (SdkContext.getInstance().isDebug()) {
-                AdLogger2.logScene(String.format("firstShow = %s,currentShow = %s,not get ad", adConfig.getFirstShow(), currentShow), statistics, serviceId, adConfig.getGameId());
+                SceneLogger.logScene(String.format("firstShow = %s,currentShow = %s,not get ad", adConfig.getFirstShow(), currentShow), statistics, serviceId, adConfig.getGameId());
             }
             return new AdResult("first_show");
         }
@@ -47,14 +47,14 @@ public class AdShowChecker {
         if (lastShow != 0 && adConfig.getInterval() != 0) {
             if (currentShow - lastShow <= adConfig.getInterval()) {
                 if (SdkContext.getInstance().isDebug()) {
-                    AdLogger2.logScene(String.format("interval = %s,lastShow = %s,currentShow = %s", adConfig.getInterval(), lastShow, currentShow), statistics, serviceId, adConfig.getGameId());
+                    SceneLogger.logScene(String.format("interval = %s,lastShow = %s,currentShow = %s", adConfig.getInterval(), lastShow, currentShow), statistics, serviceId, adConfig.getGameId());
                 }
                 return new AdResult("game_interval");
             }
         }
 
         if (SdkContext.getInstance().isDebug()) {
-            AdLogger2.logScene(String.format("lastShow = %s,currentShow = %s", lastShow, currentShow), statistics, serviceId, adConfig.getGameId());
+            SceneLogger.logScene(String.format("lastShow = %s,currentShow = %s", lastShow, currentShow), statistics, serviceId, adConfig.getGameId());
         }
         return new AdResult();
     }

@@ -80,7 +80,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     @Override
     public void onAdRequest(String unitId, String sdkName, int... platform) {
         if (platform.length > 0) {
-            AdLogger2.logScene("ad loading from network", unitId, platform[0], sdkName);
+            SceneLogger.logScene("ad loading from network", unitId, platform[0], sdkName);
         }
     }
 
@@ -88,14 +88,14 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     public void onAdLoaded(BaseAd ad, List<AdLoadFailure> errors) {
         if (ad != null) {
             ad.setServiceId(ad.getUnitConfig().getServiceId());
-            AdLogger2.logScene("ad load success", ad.getUnitConfig().getPlacementId(), ad.getServiceId(), ad.getUnitId());
+            SceneLogger.logScene("ad load success", ad.getUnitConfig().getPlacementId(), ad.getServiceId(), ad.getUnitId());
             onAdReady(ad);
         }
     }
 
     @Override
     public void onAdFailed(List<AdLoadFailure> errors) {
-        AdLogger2.logPreloadPairWarning("ad load failure",
+        SceneLogger.logPreloadPairWarning("ad load failure",
                 (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
                 (errors.size() == 0 ? null : errors.get(0).getErrorMessage()));
     }
@@ -103,25 +103,25 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
 
     @Override
     public void onAdImpression(BaseAd ad) {
-        AdLogger2.logSceneDetail("ad is show success",
+        SceneLogger.logSceneDetail("ad is show success",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
     }
 
     @Override
     public void onAdClicked(BaseAd ad) {
-        AdLogger2.logSceneDetail("ad is clicked",
+        SceneLogger.logSceneDetail("ad is clicked",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
     }
 
     @Override
     public void onAdClosed(BaseAd ad) {
-        AdLogger2.logSceneDetail("ad is closed",
+        SceneLogger.logSceneDetail("ad is closed",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
     }
 
     @Override
     public void onRewarded(BaseAd ad) {
-        AdLogger2.logSceneDetail("rewarded video completed",
+        SceneLogger.logSceneDetail("rewarded video completed",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
 
     protected void logCannotShow(int serviceId, String msg) {
         if (debugMode) {
-            AdLogger2.logSceneWarning("ad can not show," + msg, getSceneName(), serviceId);
+            SceneLogger.logSceneWarning("ad can not show," + msg, getSceneName(), serviceId);
         }
     }
 }

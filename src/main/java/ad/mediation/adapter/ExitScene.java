@@ -33,7 +33,7 @@ public class ExitScene extends AbstractScene {
             AdLauncher.launchActivity(ad, ExitNativeAdActivity.class, getCurrentConfig());
         } else {
             if (ad != null) {
-                AdLogger2.logSceneWarning("ad can not show,ad type is failure", getSceneName(), ad.getServiceId());
+                SceneLogger.logSceneWarning("ad can not show,ad type is failure", getSceneName(), ad.getServiceId());
             }
             AdLauncher.launchActivity(null, ExitNativeAdActivity.class, getCurrentConfig());
         }
@@ -41,7 +41,7 @@ public class ExitScene extends AbstractScene {
 
     @Override
     public void onShowSuccess(BaseAd ad) {
-        AdLogger2.logSceneDetail("ad is show success",
+        SceneLogger.logSceneDetail("ad is show success",
                 getSceneName(), ad.getServiceId(), ad.getSdkName(), ad.getPlatform(), ad.getUnitId());
         //记录展示次数
         AdShowChecker.recordLastShowNum(ad);

@@ -2,7 +2,7 @@ package ad.mediation.adapter;
 
 import java.util.Arrays;
 
-public class AdLogger2 {
+public class SceneLogger {
 
   public static void logPreload(String message, int... unitId) {
     logPreloadPair(message, null, unitId);
