@@ -46,7 +46,7 @@ public class AdRequestManager {
         this.deviceId = AndroidIdUtil.getAndroidId(appContext);
         this.versionCode = String.valueOf(DeviceUtil.getVersionCode(appContext));
         this.channel = DeviceUtil.getCountryCode(appContext);
-        SdkContext2.getInstance().init(app, debug);
+        UtilContext.getInstance().init(app, debug);
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {

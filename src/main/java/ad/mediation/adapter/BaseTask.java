@@ -8,7 +8,7 @@ public abstract class BaseTask implements Runnable {
         try {
             this.doRequest();
         } catch (Throwable e) {
-            if (SdkContext2.getInstance().isDebugMode()) {
+            if (UtilContext.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
             this.onError(e);

@@ -61,7 +61,7 @@ public class DeviceUtil {
                 }
             }
         } catch (Exception e) {
-            if (SdkContext2.getInstance().isDebugMode()) {
+            if (UtilContext.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }
@@ -82,7 +82,7 @@ public class DeviceUtil {
                 countryCode = telManager.getSimCountryIso().toUpperCase();
             }
         } catch (Throwable t) {
-            if (SdkContext2.getInstance().isDebugMode()) {
+            if (UtilContext.getInstance().isDebugMode()) {
                 t.printStackTrace();
             }
         }
@@ -116,7 +116,7 @@ public class DeviceUtil {
             }
             result = buf.toString();
         } catch (NoSuchAlgorithmException e) {
-            if (SdkContext2.getInstance().isDebugMode()) {
+            if (UtilContext.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }

@@ -133,7 +133,7 @@ public class HttpTask extends BaseTask {
                     callback.onSuccess(responseCode, result);
                 }
             }
-            if (SdkContext2.getInstance().isDebugMode()) {
+            if (UtilContext.getInstance().isDebugMode()) {
                 Log.d("HttpUtil", String.format("url:%s:%s\ndata:", url, postData) + result);
             }
         } catch (Throwable e) {
@@ -235,7 +235,7 @@ public class HttpTask extends BaseTask {
         try {
             closeable.close();
         } catch (IOException e) {
-            if (SdkContext2.getInstance().isDebugMode()) {
+            if (UtilContext.getInstance().isDebugMode()) {
                 e.printStackTrace();
             }
         }

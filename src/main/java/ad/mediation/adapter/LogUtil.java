@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class LogUtil {
     public static String TAG = "BusinessDebug";
-    public static boolean debugEnabled = SdkContext2.getInstance().isDebugMode();
+    public static boolean debugEnabled = UtilContext.getInstance().isDebugMode();
 
     public static void verbose(String msg) {
         if (debugEnabled) {

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 public class ScreenUtil {
 
     public static int getScreenWidth() {
-        Context ctx = SdkContext2.getInstance().getAppContext();
+        Context ctx = UtilContext.getInstance().getAppContext();
         WindowManager wm =
                 (WindowManager) ctx.getSystemService(Service.WINDOW_SERVICE);
         if (wm == null) return 0;
@@ -20,7 +20,7 @@ public class ScreenUtil {
     }
 
     public static int getScreenHeight() {
-        Context ctx = SdkContext2.getInstance().getAppContext();
+        Context ctx = UtilContext.getInstance().getAppContext();
         WindowManager wm =
                 (WindowManager) ctx.getSystemService(Service.WINDOW_SERVICE);
         if (wm == null) return 0;

@@ -2,22 +2,22 @@ package ad.mediation.adapter;
 
 import android.content.Context;
 
-public class SdkContext2 {
+public class UtilContext {
 
-  private volatile static SdkContext2 instance;
+  private volatile static UtilContext instance;
 
   private boolean debugMode;
   private Context appContext;
 
-  private SdkContext2() {
+  private UtilContext() {
 
   }
 
-  public static SdkContext2 getInstance() {
+  public static UtilContext getInstance() {
     if (instance == null) {
-      synchronized (SdkContext2.class) {
+      synchronized (UtilContext.class) {
         if (instance == null) {
-          instance = new SdkContext2();
+          instance = new UtilContext();
         }
       }
     }
