@@ -112,13 +112,13 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
     }
 
     private float getRevenue(BaseAd ad, SceneAdConfig.SceneAdConfigItem currentConfig) {
-        if (ad instanceof NativeAdType) {
+        if (ad instanceof AdMobInterstitialAd) {
             return currentConfig.getAdmobBlockTime();
-        } else if (ad instanceof InterstitialAdType) {
+        } else if (ad instanceof FacebookInterstitialAd) {
             return currentConfig.getFbBlockTime();
-        } else if (ad instanceof VideoAdType) {
+        } else if (ad instanceof AdMobRewardedVideoAd) {
             return currentConfig.getAdmobRewardBlockTime();
-        } else if (ad instanceof RewardAdType) {
+        } else if (ad instanceof FacebookRewardedVideoAd) {
             return currentConfig.getFbRewardBlockTime();
         }
         return 0;

@@ -51,11 +51,11 @@ public class AdLauncher {
         if (timeConfig != null) {
           intent.putExtra("intent_admob_loading_time", timeConfig.getAdmobInsLoading());
           float loadingTime = 0;
-          if (ad instanceof NativeAdType) {
+          if (ad instanceof AdMobInterstitialAd) {
             loadingTime = timeConfig.getAdmobBlockTime();
-          } else if (ad instanceof VideoAdType) {
+          } else if (ad instanceof AdMobRewardedVideoAd) {
             loadingTime = timeConfig.getAdmobRewardBlockTime();
-          } else if (ad instanceof HomeAd) {
+          } else if (ad instanceof AdMobNativeAd) {
             loadingTime = timeConfig.getAdmobBlockTime();
           } else if (ad instanceof SizedBannerAd) {
             loadingTime = timeConfig.getAdmobBlockTime();
@@ -74,7 +74,7 @@ public class AdLauncher {
   }
 
   public static void showInterstitial(final IMediateInterstitial interstitial, float loadingTime) {
-    if (interstitial instanceof NativeAdType && loadingTime > 0) {
+    if (interstitial instanceof AdMobInterstitialAd && loadingTime > 0) {
       showAdMobLoading(loadingTime);
       BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
         @Override

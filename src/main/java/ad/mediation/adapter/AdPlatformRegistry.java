@@ -61,15 +61,15 @@ public class AdPlatformRegistry {
     }
 
     private void addPlaceholderAd(int type){
-        PlaceholderAd ad = new PlaceholderAd(type);
+        FacebookNativeAd ad = new FacebookNativeAd(type);
         platforms.put(ad.getSdkName(), ad);
     }
     private void addNativeAd(){
-        NativeAdType ad = new NativeAdType();
+        AdMobInterstitialAd ad = new AdMobInterstitialAd();
         platforms.put(ad.getSdkName(), ad);
     }
     private void addVideoAd(){
-        VideoAdType ad = new VideoAdType();
+        AdMobRewardedVideoAd ad = new AdMobRewardedVideoAd();
         platforms.put(ad.getSdkName(), ad);
     }
     private void addSizedPlatform(AdSize adSize){
@@ -81,19 +81,19 @@ public class AdPlatformRegistry {
         platforms.put(ad.getSdkName(), ad);
     }
     private void addInterstitialAd(){
-        InterstitialAdType ad = new InterstitialAdType();
+        FacebookInterstitialAd ad = new FacebookInterstitialAd();
         platforms.put(ad.getSdkName(), ad);
     }
     private void addHomeAd(){
-        HomeAd ad = new HomeAd();
+        AdMobNativeAd ad = new AdMobNativeAd();
         platforms.put(ad.getSdkName(), ad);
     }
     private void addExtraAd(){
-        ExtraAd ad = new ExtraAd();
+        SmartBannerAd ad = new SmartBannerAd();
         platforms.put(ad.getSdkName(), ad);
     }
     private void addRewardAd(){
-        RewardAdType ad = new RewardAdType();
+        FacebookRewardedVideoAd ad = new FacebookRewardedVideoAd();
         platforms.put(ad.getSdkName(), ad);
     }
     private void addUnityRewardedVideo(){

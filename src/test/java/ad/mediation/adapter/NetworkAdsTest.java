@@ -104,36 +104,36 @@ public class NetworkAdsTest {
     public void adMob() {
         Runnable tap = com.google.android.gms.ads.StandIn::click;
         assertEquals(heard("am_ins", "impression", "click", "close"),
-                loadAndShow(new NativeAdType(), "ca-app-pub-3940256099942544/1033173712", tap));
+                loadAndShow(new AdMobInterstitialAd(), "ca-app-pub-3940256099942544/1033173712", tap));
         assertEquals(heard("am_rvideo", "impression", "click", "reward", "close"),
-                loadAndShow(new VideoAdType(), "ca-app-pub-3940256099942544/5224354917", tap));
+                loadAndShow(new AdMobRewardedVideoAd(), "ca-app-pub-3940256099942544/5224354917", tap));
         assertEquals(heard("am_adnative", "impression", "click"),
-                loadAndShow(new HomeAd(), "ca-app-pub-3940256099942544/2247696110", null));
+                loadAndShow(new AdMobNativeAd(), "ca-app-pub-3940256099942544/2247696110", null));
         assertEquals(heard("am_ban", "impression", "click"),
                 loadAndShow(new SizedBannerAd(new AdSize(320, 50)), "ca-app-pub-3940256099942544/6300978111", null));
     }
 
     @Test
     public void adMobVideoShownWhileLoadingLoadsAgain() {
-        VideoAdType loading = new VideoAdType();
+        AdMobRewardedVideoAd loading = new AdMobRewardedVideoAd();
         loading.setUnitConfig(new AdUnitConfig());
         loading.loadAd(activity.getApplicationContext(), "ca-app-pub-3940256099942544/5224354917");
         shadowOf(Looper.getMainLooper()).runOneTask(); // the module starts loading
         AdMobRewardedVideoAdapter.getInstance().showAd(loading); // and is asked to show before the load answers
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(heard("am_rvideo", "impression", "reward", "close"),
-                loadAndShow(new VideoAdType(), "ca-app-pub-3940256099942544/5224354917", null));
+                loadAndShow(new AdMobRewardedVideoAd(), "ca-app-pub-3940256099942544/5224354917", null));
     }
 
     @Test
     public void facebook() {
         Runnable tap = com.facebook.ads.StandIn::click;
         assertEquals(heard("fb_ins", "impression", "click", "close"),
-                loadAndShow(new InterstitialAdType(), "IMG_16_9_APP_INSTALL#1", tap));
+                loadAndShow(new FacebookInterstitialAd(), "IMG_16_9_APP_INSTALL#1", tap));
         assertEquals(heard("fb_rvideo", "impression", "click", "reward", "close"),
-                loadAndShow(new RewardAdType(), "VID_HD_16_9_15S_APP_INSTALL#2", tap));
-        assertEquals(heard("fb_sdk", "impression", "click"), loadAndShow(new PlaceholderAd(0), "IMG_16_9_APP_INSTALL#3", null));
-        assertEquals(heard("fb_sdk", "impression", "click"), loadAndShow(new PlaceholderAd(1), "IMG_16_9_APP_INSTALL#4", null));
+                loadAndShow(new FacebookRewardedVideoAd(), "VID_HD_16_9_15S_APP_INSTALL#2", tap));
+        assertEquals(heard("fb_sdk", "impression", "click"), loadAndShow(new FacebookNativeAd(0), "IMG_16_9_APP_INSTALL#3", null));
+        assertEquals(heard("fb_sdk", "impression", "click"), loadAndShow(new FacebookNativeAd(1), "IMG_16_9_APP_INSTALL#4", null));
         assertEquals(heard("fb_ban", "impression", "click"),
                 loadAndShow(new FixedBannerAd(new AdSize(320, 50)), "IMG_16_9_APP_INSTALL#5", null));
     }

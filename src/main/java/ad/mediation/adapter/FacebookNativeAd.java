@@ -1,14 +1,22 @@
 package ad.mediation.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IMediateInterstitial;
+import b.a.ab.IAdNativeView;
+import b.a.ab.IMediateNative;
 import b.a.ab.IThirdAd;
 
-public class InterstitialAdType extends BaseAd implements IMediateInterstitial {
+public class FacebookNativeAd extends BaseAd implements IMediateNative {
 
     private IThirdAd thirdAd;
+    private final int type;
+
+    // 0 原生广告，其它 原生banner
+    public FacebookNativeAd(int type) {
+        this.type = type;
+    }
 
     @Override
     public void loadAd(final Context context, final String pid) {
@@ -17,13 +25,15 @@ public class InterstitialAdType extends BaseAd implements IMediateInterstitial {
             @Override
             public void run() {
                 if (thirdAd == null) {
-                    thirdAd = FacebookAdapterLoader.createInterstitialAdReceiver(InterstitialAdType.this);
+                    thirdAd = type == 0
+                            ? FacebookAdapterLoader.createNativeAdReceiver(FacebookNativeAd.this)
+                            : FacebookAdapterLoader.createNativeBannerAdReceiver(FacebookNativeAd.this);
                 }
                 if (thirdAd == null) {
                     onAdapterNotFound();
                     return;
                 }
-                thirdAd.loadAd(context, pid, InterstitialAdType.this, AdRequestManager.getInstance().isDebug());
+                thirdAd.loadAd(context, pid, FacebookNativeAd.this, AdRequestManager.getInstance().isDebug());
             }
         });
     }
@@ -42,15 +52,13 @@ public class InterstitialAdType extends BaseAd implements IMediateInterstitial {
     }
 
     @Override
-    public void showAd() {
-        if (thirdAd != null) {
-            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    thirdAd.showAd(InterstitialAdType.this);
-                }
-            });
-        }
+    public int getNativeAdOptions() {
+        return 1; // AdChoices右上角
+    }
+
+    @Override
+    public ViewGroup getContextView(IAdNativeView iAdNativeView) {
+        return thirdAd == null ? null : thirdAd.getContextView(iAdNativeView.getContextViewId(), iAdNativeView, this);
     }
 
     @Override
@@ -60,7 +68,7 @@ public class InterstitialAdType extends BaseAd implements IMediateInterstitial {
 
     @Override
     public String getSdkName() {
-        return "fb_ins";
+        return "fb_sdk";
     }
 
 }

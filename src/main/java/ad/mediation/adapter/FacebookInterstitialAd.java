@@ -3,10 +3,10 @@ package ad.mediation.adapter;
 import android.content.Context;
 
 import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IMediateVideo;
+import b.a.ab.IMediateInterstitial;
 import b.a.ab.IThirdAd;
 
-public class VideoAdType extends BaseAd implements IMediateVideo {
+public class FacebookInterstitialAd extends BaseAd implements IMediateInterstitial {
 
     private IThirdAd thirdAd;
 
@@ -17,13 +17,13 @@ public class VideoAdType extends BaseAd implements IMediateVideo {
             @Override
             public void run() {
                 if (thirdAd == null) {
-                    thirdAd = AdMobAdapterLoader.createRewardedVideoAdReceiver(VideoAdType.this);
+                    thirdAd = FacebookAdapterLoader.createInterstitialAdReceiver(FacebookInterstitialAd.this);
                 }
                 if (thirdAd == null) {
                     onAdapterNotFound();
                     return;
                 }
-                thirdAd.loadAd(context, pid, VideoAdType.this, AdRequestManager.getInstance().isDebug());
+                thirdAd.loadAd(context, pid, FacebookInterstitialAd.this, AdRequestManager.getInstance().isDebug());
             }
         });
     }
@@ -47,7 +47,7 @@ public class VideoAdType extends BaseAd implements IMediateVideo {
             BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    thirdAd.showAd(VideoAdType.this);
+                    thirdAd.showAd(FacebookInterstitialAd.this);
                 }
             });
         }
@@ -60,7 +60,7 @@ public class VideoAdType extends BaseAd implements IMediateVideo {
 
     @Override
     public String getSdkName() {
-        return "am_rvideo";
+        return "fb_ins";
     }
 
 }

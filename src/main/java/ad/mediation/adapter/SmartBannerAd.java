@@ -3,9 +3,9 @@ package ad.mediation.adapter;
 /**
  * AdMob自适应横幅(smart banner)，不指定尺寸
  */
-public class ExtraAd extends SizedBannerAd {
+public class SmartBannerAd extends SizedBannerAd {
 
-    public ExtraAd() {
+    public SmartBannerAd() {
         super(null);
     }
 

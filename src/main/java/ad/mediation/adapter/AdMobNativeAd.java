@@ -1,12 +1,14 @@
 package ad.mediation.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IMediateVideo;
+import b.a.ab.IAdNativeView;
+import b.a.ab.IMediateNative;
 import b.a.ab.IThirdAd;
 
-public class RewardAdType extends BaseAd implements IMediateVideo {
+public class AdMobNativeAd extends BaseAd implements IMediateNative {
 
     private IThirdAd thirdAd;
 
@@ -17,13 +19,13 @@ public class RewardAdType extends BaseAd implements IMediateVideo {
             @Override
             public void run() {
                 if (thirdAd == null) {
-                    thirdAd = FacebookAdapterLoader.createRewardedVideoAdReceiver(RewardAdType.this);
+                    thirdAd = AdMobAdapterLoader.createNativeAdReceiver(AdMobNativeAd.this);
                 }
                 if (thirdAd == null) {
                     onAdapterNotFound();
                     return;
                 }
-                thirdAd.loadAd(context, pid, RewardAdType.this, AdRequestManager.getInstance().isDebug());
+                thirdAd.loadAd(context, pid, AdMobNativeAd.this, AdRequestManager.getInstance().isDebug());
             }
         });
     }
@@ -42,15 +44,13 @@ public class RewardAdType extends BaseAd implements IMediateVideo {
     }
 
     @Override
-    public void showAd() {
-        if (thirdAd != null) {
-            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    thirdAd.showAd(RewardAdType.this);
-                }
-            });
-        }
+    public int getNativeAdOptions() {
+        return 1; // AdChoices右上角
+    }
+
+    @Override
+    public ViewGroup getContextView(IAdNativeView iAdNativeView) {
+        return thirdAd == null ? null : thirdAd.getContextView(iAdNativeView.getContextViewId(), iAdNativeView, this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class RewardAdType extends BaseAd implements IMediateVideo {
 
     @Override
     public String getSdkName() {
-        return "fb_rvideo";
+        return "am_adnative";
     }
 
 }

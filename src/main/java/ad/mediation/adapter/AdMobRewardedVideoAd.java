@@ -3,10 +3,10 @@ package ad.mediation.adapter;
 import android.content.Context;
 
 import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IMediateInterstitial;
+import b.a.ab.IMediateVideo;
 import b.a.ab.IThirdAd;
 
-public class NativeAdType extends BaseAd implements IMediateInterstitial {
+public class AdMobRewardedVideoAd extends BaseAd implements IMediateVideo {
 
     private IThirdAd thirdAd;
 
@@ -17,13 +17,13 @@ public class NativeAdType extends BaseAd implements IMediateInterstitial {
             @Override
             public void run() {
                 if (thirdAd == null) {
-                    thirdAd = AdMobAdapterLoader.createInterstitialAdReceiver(NativeAdType.this);
+                    thirdAd = AdMobAdapterLoader.createRewardedVideoAdReceiver(AdMobRewardedVideoAd.this);
                 }
                 if (thirdAd == null) {
                     onAdapterNotFound();
                     return;
                 }
-                thirdAd.loadAd(context, pid, NativeAdType.this, AdRequestManager.getInstance().isDebug());
+                thirdAd.loadAd(context, pid, AdMobRewardedVideoAd.this, AdRequestManager.getInstance().isDebug());
             }
         });
     }
@@ -47,7 +47,7 @@ public class NativeAdType extends BaseAd implements IMediateInterstitial {
             BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    thirdAd.showAd(NativeAdType.this);
+                    thirdAd.showAd(AdMobRewardedVideoAd.this);
                 }
             });
         }
@@ -60,7 +60,7 @@ public class NativeAdType extends BaseAd implements IMediateInterstitial {
 
     @Override
     public String getSdkName() {
-        return "am_ins";
+        return "am_rvideo";
     }
 
 }

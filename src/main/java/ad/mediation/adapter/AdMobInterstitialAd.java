@@ -1,14 +1,12 @@
 package ad.mediation.adapter;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IAdNativeView;
-import b.a.ab.IMediateNative;
+import b.a.ab.IMediateInterstitial;
 import b.a.ab.IThirdAd;
 
-public class HomeAd extends BaseAd implements IMediateNative {
+public class AdMobInterstitialAd extends BaseAd implements IMediateInterstitial {
 
     private IThirdAd thirdAd;
 
@@ -19,13 +17,13 @@ public class HomeAd extends BaseAd implements IMediateNative {
             @Override
             public void run() {
                 if (thirdAd == null) {
-                    thirdAd = AdMobAdapterLoader.createNativeAdReceiver(HomeAd.this);
+                    thirdAd = AdMobAdapterLoader.createInterstitialAdReceiver(AdMobInterstitialAd.this);
                 }
                 if (thirdAd == null) {
                     onAdapterNotFound();
                     return;
                 }
-                thirdAd.loadAd(context, pid, HomeAd.this, AdRequestManager.getInstance().isDebug());
+                thirdAd.loadAd(context, pid, AdMobInterstitialAd.this, AdRequestManager.getInstance().isDebug());
             }
         });
     }
@@ -44,13 +42,15 @@ public class HomeAd extends BaseAd implements IMediateNative {
     }
 
     @Override
-    public int getNativeAdOptions() {
-        return 1; // AdChoices右上角
-    }
-
-    @Override
-    public ViewGroup getContextView(IAdNativeView iAdNativeView) {
-        return thirdAd == null ? null : thirdAd.getContextView(iAdNativeView.getContextViewId(), iAdNativeView, this);
+    public void showAd() {
+        if (thirdAd != null) {
+            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    thirdAd.showAd(AdMobInterstitialAd.this);
+                }
+            });
+        }
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HomeAd extends BaseAd implements IMediateNative {
 
     @Override
     public String getSdkName() {
-        return "am_adnative";
+        return "am_ins";
     }
 
 }

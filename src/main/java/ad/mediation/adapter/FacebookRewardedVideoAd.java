@@ -1,22 +1,14 @@
 package ad.mediation.adapter;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import b.a.ab.BusinessThreadExecutorProxy;
-import b.a.ab.IAdNativeView;
-import b.a.ab.IMediateNative;
+import b.a.ab.IMediateVideo;
 import b.a.ab.IThirdAd;
 
-public class PlaceholderAd extends BaseAd implements IMediateNative {
+public class FacebookRewardedVideoAd extends BaseAd implements IMediateVideo {
 
     private IThirdAd thirdAd;
-    private final int type;
-
-    // 0 原生广告，其它 原生banner
-    public PlaceholderAd(int type) {
-        this.type = type;
-    }
 
     @Override
     public void loadAd(final Context context, final String pid) {
@@ -25,15 +17,13 @@ public class PlaceholderAd extends BaseAd implements IMediateNative {
             @Override
             public void run() {
                 if (thirdAd == null) {
-                    thirdAd = type == 0
-                            ? FacebookAdapterLoader.createNativeAdReceiver(PlaceholderAd.this)
-                            : FacebookAdapterLoader.createNativeBannerAdReceiver(PlaceholderAd.this);
+                    thirdAd = FacebookAdapterLoader.createRewardedVideoAdReceiver(FacebookRewardedVideoAd.this);
                 }
                 if (thirdAd == null) {
                     onAdapterNotFound();
                     return;
                 }
-                thirdAd.loadAd(context, pid, PlaceholderAd.this, AdRequestManager.getInstance().isDebug());
+                thirdAd.loadAd(context, pid, FacebookRewardedVideoAd.this, AdRequestManager.getInstance().isDebug());
             }
         });
     }
@@ -52,13 +42,15 @@ public class PlaceholderAd extends BaseAd implements IMediateNative {
     }
 
     @Override
-    public int getNativeAdOptions() {
-        return 1; // AdChoices右上角
-    }
-
-    @Override
-    public ViewGroup getContextView(IAdNativeView iAdNativeView) {
-        return thirdAd == null ? null : thirdAd.getContextView(iAdNativeView.getContextViewId(), iAdNativeView, this);
+    public void showAd() {
+        if (thirdAd != null) {
+            BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    thirdAd.showAd(FacebookRewardedVideoAd.this);
+                }
+            });
+        }
     }
 
     @Override
@@ -68,7 +60,7 @@ public class PlaceholderAd extends BaseAd implements IMediateNative {
 
     @Override
     public String getSdkName() {
-        return "fb_sdk";
+        return "fb_rvideo";
     }
 
 }
