@@ -18,12 +18,12 @@ public class AdPlatformRegistry {
     }
 
     public Map<String, BaseAd> getAllPlatforms() {
-        addPlaceholderAd(0);
-        addNativeAd();
-        addHomeAd();
-        addInterstitialAd();
-        addVideoAd();
-        addRewardAd();
+        addFacebookNative(0);
+        addAdMobInterstitial();
+        addAdMobNative();
+        addFacebookInterstitial();
+        addAdMobRewardedVideo();
+        addFacebookRewardedVideo();
         addUnityRewardedVideo();
         addVungleInterstitial();
         addVungleRewardedVideo();
@@ -35,44 +35,44 @@ public class AdPlatformRegistry {
     public Map<String, BaseAd> getPlatformsForType(int type) {
         switch (type) {
             case 1:
-                addBannerPlatform(320, 100);
-                addSizedPlatform(new AdSize(320, 90));
+                addSizedBanner(320, 100);
+                addFixedBanner(new AdSize(320, 90));
                 break;
             case 2:
-                addBannerPlatform(300, 250);
+                addSizedBanner(300, 250);
                 addPopupBannerAd();
                 break;
             default:
-                addBannerPlatform(320, 50);
-                addSizedPlatform(new AdSize(320, 50));
+                addSizedBanner(320, 50);
+                addFixedBanner(new AdSize(320, 50));
                 break;
         }
 
-        addExtraAd();
+        addSmartBanner();
         addMoPubBanner();
 
         return platforms;
     }
 
     public Map<String, BaseAd> getHomePlatforms() {
-        addPlaceholderAd(0);
-        addHomeAd();
+        addFacebookNative(0);
+        addAdMobNative();
         return platforms;
     }
 
-    private void addPlaceholderAd(int type){
+    private void addFacebookNative(int type){
         FacebookNativeAd ad = new FacebookNativeAd(type);
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addNativeAd(){
+    private void addAdMobInterstitial(){
         AdMobInterstitialAd ad = new AdMobInterstitialAd();
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addVideoAd(){
+    private void addAdMobRewardedVideo(){
         AdMobRewardedVideoAd ad = new AdMobRewardedVideoAd();
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addSizedPlatform(AdSize adSize){
+    private void addFixedBanner(AdSize adSize){
         FixedBannerAd ad = new FixedBannerAd(adSize);
         platforms.put(ad.getSdkName(), ad);
     }
@@ -80,19 +80,19 @@ public class AdPlatformRegistry {
         PopupBannerAd ad = new PopupBannerAd();
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addInterstitialAd(){
+    private void addFacebookInterstitial(){
         FacebookInterstitialAd ad = new FacebookInterstitialAd();
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addHomeAd(){
+    private void addAdMobNative(){
         AdMobNativeAd ad = new AdMobNativeAd();
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addExtraAd(){
+    private void addSmartBanner(){
         SmartBannerAd ad = new SmartBannerAd();
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addRewardAd(){
+    private void addFacebookRewardedVideo(){
         FacebookRewardedVideoAd ad = new FacebookRewardedVideoAd();
         platforms.put(ad.getSdkName(), ad);
     }
@@ -116,7 +116,7 @@ public class AdPlatformRegistry {
         IronSourceRewardedVideoAdapter ad = new IronSourceRewardedVideoAdapter();
         platforms.put(ad.getSdkName(), ad);
     }
-    private void addBannerPlatform(int width, int height){
+    private void addSizedBanner(int width, int height){
         SizedBannerAd ad = new SizedBannerAd(new AdSize(width, height));
         platforms.put(ad.getSdkName(), ad);
     }
