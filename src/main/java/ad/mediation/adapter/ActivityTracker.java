@@ -45,7 +45,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 if (BusinessSdk.getInstance().getCallback() != null) {
                     BusinessSdk.getInstance().getCallback().onAppStart();
                 }
-                AppsFlyerTracker.getInstance().init2(BusinessSdk.getInstance().getApplication(), BusinessSdk.getInstance().getAppsFlyerKey());
+                AppsFlyerTracker.getInstance().init(BusinessSdk.getInstance().getApplication(), BusinessSdk.getInstance().getAppsFlyerKey());
                 AppsFlyerLib.getInstance().startTracking(BusinessSdk.getInstance().getApplication());
                 LogUtil.info("AppsFlyerLib startTracking and connectionService");
                 BusinessTracker.getInstance().trackAppOpen();

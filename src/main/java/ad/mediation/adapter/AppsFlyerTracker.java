@@ -88,7 +88,7 @@ public class AppsFlyerTracker {
         }
     }
 
-    public void init2(Context context, String appsflyerKey) {
+    public void init(Context context, String appsflyerKey) {
         this.context = context;
         AppsFlyerLib instance = AppsFlyerLib.getInstance();
         instance.setCollectIMEI(false);
@@ -99,7 +99,7 @@ public class AppsFlyerTracker {
         }
     }
 
-    public String getSdkVersion2() {
+    public String getSdkVersion() {
         return AppsFlyerLib.getInstance().getSdkVersion();
     }
 

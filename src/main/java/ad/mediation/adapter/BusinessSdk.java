@@ -124,8 +124,8 @@ public class BusinessSdk {
             }
             LogUtil.verbose("entranceId = " + this.config.getLevel());
 
-            if (AppsFlyerTracker.getInstance().getSdkVersion2() == null ||  !AppsFlyerTracker.getInstance().getSdkVersion2().contains("4.8.9")) {
-                LogUtil.error("AppsFlyer current version is " + AppsFlyerTracker.getInstance().getSdkVersion2()
+            if (AppsFlyerTracker.getInstance().getSdkVersion() == null ||  !AppsFlyerTracker.getInstance().getSdkVersion().contains("4.8.9")) {
+                LogUtil.error("AppsFlyer current version is " + AppsFlyerTracker.getInstance().getSdkVersion()
                         + ",please set the version code to 4.8.9");
             }
         }

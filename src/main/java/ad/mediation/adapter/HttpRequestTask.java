@@ -69,7 +69,7 @@ public class HttpRequestTask extends NetworkTask {
   @Override
   @SneakyThrows
   protected void performRequest() {
-    openConnection3();
+    openConnection();
     responseCode = connection.getResponseCode();
     if (responseCode < 200 || responseCode >= 400) {
       throw new IllegalStateException(
@@ -139,7 +139,7 @@ public class HttpRequestTask extends NetworkTask {
 
 
   @SneakyThrows
-  private void openConnection3() {
+  private void openConnection() {
     String paramsUrl = url;
     if (paramsProvider != null) {
       if (method != RequestMethod.POST) {

@@ -89,7 +89,7 @@ public class HttpTask extends BaseTask {
     @Override
     protected void doRequest() {
         try {
-            openConnection2();
+            openConnection();
             responseCode = connection.getResponseCode();
             if (responseCode < 200 || responseCode >= 400) {
                 throw new IllegalStateException("scCode must (mSC >= 200 && mSC < 400) current sc=" + responseCode);
@@ -162,7 +162,7 @@ public class HttpTask extends BaseTask {
         postData = builder.build().getEncodedQuery();
     }
 
-    private void openConnection2() {
+    private void openConnection() {
         try {
             String remote = url;
             if (params != null && method != HttpMethod.POST) {
