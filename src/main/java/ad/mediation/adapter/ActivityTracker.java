@@ -38,7 +38,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (BusinessSdk.getInstance().getApplication() != null
                 && activity.getClass().getName().equals(AppUtil.getLauncherActivity(activity, activity.getPackageName()))) {
             if (BusinessSdk.getInstance().getCallback() != null) {
-                BusinessSdk.getInstance().getCallback().onActivityStop(activity);
+                BusinessSdk.getInstance().getCallback().onLauncherActivityCreated(activity);
             }
             if (!appOpenTracked) {
                 appOpenTracked = true;
@@ -64,7 +64,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 foregroundSince = System.currentTimeMillis();
                 BusinessTracker.getInstance().trackForegroundEvent();
                 if (BusinessSdk.getInstance().getCallback() != null) {
-                    BusinessSdk.getInstance().getCallback().onAppStop();
+                    BusinessSdk.getInstance().getCallback().onAppForeground();
                 }
             }
         }
@@ -89,7 +89,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 LogUtil.verbose("app is background");
                 BusinessTracker.getInstance().trackBackgroundEvent(String.valueOf(foregroundSince), String.valueOf(System.currentTimeMillis()));
                 if (BusinessSdk.getInstance().getCallback() != null) {
-                    BusinessSdk.getInstance().getCallback().onAppPause();
+                    BusinessSdk.getInstance().getCallback().onAppBackground();
                 }
             }
         }
@@ -104,7 +104,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         ActivityLifecycleDispatcher.getInstance().notifyDestroyed(activity);
         if (BusinessSdk.getInstance().getCallback() != null) {
-            BusinessSdk.getInstance().getCallback().onActivityPause(activity);
+            BusinessSdk.getInstance().getCallback().onActivityDestroyed(activity);
         }
     }
 }

@@ -109,45 +109,45 @@ public class AdSdkManager {
         }
 
         @Override
-        public void onEvent(String event) {
+        public void onInstallConversionFailure(String errorMessage) {
             if (gameAdCallback != null) {
-                gameAdCallback.onInstallConversionFailure(event);
+                gameAdCallback.onInstallConversionFailure(errorMessage);
             }
         }
 
         @Override
-        public void onPageEnter(String page) {
+        public void onAttributionFailure(String errorMessage) {
             if (gameAdCallback != null) {
-                gameAdCallback.onAttributionFailure(page);
+                gameAdCallback.onAttributionFailure(errorMessage);
             }
         }
 
         @Override
-        public void onAppStop() {
+        public void onAppForeground() {
             // the app came to the foreground
             SdkContext.getInstance().onResume();
         }
 
         @Override
-        public void onActivityStop(Activity launchActivity) {
+        public void onLauncherActivityCreated(Activity launchActivity) {
         }
 
         @Override
-        public void onEventWithParams(Map<String, String> paramsMap) {
+        public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
             if (gameAdCallback != null) {
-                gameAdCallback.onInstallConversionDataLoaded(paramsMap);
+                gameAdCallback.onInstallConversionDataLoaded(conversionData);
             }
         }
 
         @Override
-        public void onEventWithParamsAlt(Map<String, String> paramsMap) {
+        public void onAppOpenAttribution(Map<String, String> attributionData) {
             if (gameAdCallback != null) {
-                gameAdCallback.onAppOpenAttribution(paramsMap);
+                gameAdCallback.onAppOpenAttribution(attributionData);
             }
         }
 
         @Override
-        public void onPageLeave(String adId) {
+        public void onStrategyClientReady(String adId) {
             // the strategy client is ready: preload the ads and fetch the purchase strategies
             BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
                 @Override
@@ -160,12 +160,12 @@ public class AdSdkManager {
         }
 
         @Override
-        public void onAppPause() {
+        public void onAppBackground() {
             SdkContext.getInstance().onPause();
         }
 
         @Override
-        public void onActivityPause(Activity launchActivity) {
+        public void onActivityDestroyed(Activity activity) {
         }
 
         @Override

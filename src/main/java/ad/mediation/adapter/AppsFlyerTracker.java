@@ -40,7 +40,7 @@ public class AppsFlyerTracker {
         @Override
         public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
             if (BusinessSdk.getInstance().getCallback() != null) {
-                BusinessSdk.getInstance().getCallback().onEventWithParams(conversionData);
+                BusinessSdk.getInstance().getCallback().onInstallConversionDataLoaded(conversionData);
                 LogUtil.verbose("AppsFlyerCallback,onInstallConversionDataLoaded = " + conversionData);
             }
             String mediaSource = getMediaSource(conversionData);
@@ -66,7 +66,7 @@ public class AppsFlyerTracker {
         @Override
         public void onInstallConversionFailure(String errorMessage) {
             if (BusinessSdk.getInstance().getCallback() != null) {
-                BusinessSdk.getInstance().getCallback().onEvent(errorMessage);
+                BusinessSdk.getInstance().getCallback().onInstallConversionFailure(errorMessage);
                 LogUtil.verbose("AppsFlyerCallback,onInstallConversionFailure = " + errorMessage);
             }
         }
@@ -74,7 +74,7 @@ public class AppsFlyerTracker {
         @Override
         public void onAppOpenAttribution(Map<String, String> attributionData) {
             if (BusinessSdk.getInstance().getCallback() != null) {
-                BusinessSdk.getInstance().getCallback().onEventWithParamsAlt(attributionData);
+                BusinessSdk.getInstance().getCallback().onAppOpenAttribution(attributionData);
                 LogUtil.verbose("AppsFlyerCallback,onAppOpenAttribution = " + attributionData);
             }
         }
@@ -82,7 +82,7 @@ public class AppsFlyerTracker {
         @Override
         public void onAttributionFailure(String errorMessage) {
             if (BusinessSdk.getInstance().getCallback() != null) {
-                BusinessSdk.getInstance().getCallback().onPageEnter(errorMessage);
+                BusinessSdk.getInstance().getCallback().onAttributionFailure(errorMessage);
                 LogUtil.verbose("AppsFlyerCallback,onAttributionFailure = " + errorMessage);
             }
         }

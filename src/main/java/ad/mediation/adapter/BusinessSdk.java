@@ -54,7 +54,7 @@ public class BusinessSdk {
                 StrategyConfigManager.getInstance().init(appKey, entranceId, adId, btId, BusinessSdk.this.config.getFirstCallback());
                 StrategyConfigManager.getInstance().requestStrategies(null, false, new int[]{203});
                 StrategyConfigManager.getInstance().requestStrategies(null, false, new int[]{201});
-                getCallback().onPageLeave(adId);
+                getCallback().onStrategyClientReady(adId);
             }
         });
         logConfig();

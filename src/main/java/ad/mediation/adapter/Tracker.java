@@ -7,7 +7,7 @@ import java.util.Map;
 public interface Tracker {
 
     /**
-     * 应用在前台
+     * 启动activity首次创建, app打开
      */
     void onAppStart();
 
@@ -17,43 +17,43 @@ public interface Tracker {
     void onActivityStart(Activity appStartActivity);
 
     /**
-     * 统计点击事件
+     * AppsFlyer安装归因获取失败
      */
-    void onEvent(String event);
+    void onInstallConversionFailure(String errorMessage);
 
     /**
-     * 统计页面的进入
+     * AppsFlyer归因获取失败
      */
-    void onPageEnter(String page);
+    void onAttributionFailure(String errorMessage);
 
     /**
-     * 应用退到后台
+     * 应用回到前台
      */
-    void onAppStop();
+    void onAppForeground();
 
     /**
-     * activity停止
+     * 启动activity创建
      */
-    void onActivityStop(Activity launchActivity);
+    void onLauncherActivityCreated(Activity launchActivity);
 
     /**
-     * 统计点击事件，带参数
+     * AppsFlyer安装归因数据
      */
-    void onEventWithParams(Map<String, String> paramsMap);
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
 
     /**
-     * 统计事件，带参数
+     * AppsFlyer打开归因数据
      */
-    void onEventWithParamsAlt(Map<String, String> paramsMap);
+    void onAppOpenAttribution(Map<String, String> attributionData);
 
     /**
-     * 统计页面离开
+     * 取得广告id, 策略客户端就绪
      */
-    void onPageLeave(String page);
+    void onStrategyClientReady(String adId);
 
-    void onAppPause();
+    void onAppBackground();
 
-    void onActivityPause(Activity launchActivity);
+    void onActivityDestroyed(Activity activity);
 
-    boolean isEnabled(String event);
+    boolean isEnabled(String taskAffinity);
 }
