@@ -68,7 +68,7 @@ public class AdSdkManager {
     }
 
     public void setABTest(String abTest) {
-        BusinessTracker.getInstance().trackPushToken(abTest);
+        BusinessTracker.getInstance().setAbTest(abTest);
     }
 
     public void setPayingUse(boolean isPayingUser) {

@@ -52,8 +52,8 @@ public class BusinessFacade {
     }
 
 
-    public void registerPushToken(Context context, String token) {
-        StatisticsManager.getInstance().setAbTest(context, token);
+    public void setAbTest(Context context, String abTest) {
+        StatisticsManager.getInstance().setAbTest(context, abTest);
     }
 
 

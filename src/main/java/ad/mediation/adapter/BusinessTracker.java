@@ -145,7 +145,7 @@ public class BusinessTracker {
         }, delay);
     }
 
-    public void trackPushToken(String token) {
+    public void setAbTest(String abTest) {
         long delay = 0;
         if (this.context == null) {
             delay = 2000;
@@ -153,7 +153,7 @@ public class BusinessTracker {
         BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
             @Override
             public void run() {
-                BusinessFacade.getInstance().registerPushToken(context, token);
+                BusinessFacade.getInstance().setAbTest(context, abTest);
             }
         }, delay);
     }
