@@ -22,7 +22,7 @@ public class AdDisplayManager{
         return instance;
     }
 
-    public void showBannerAd(AdShowStatusListener listener, int serviceId){
+    public void showExitAd(AdShowStatusListener listener, int serviceId){
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -35,11 +35,11 @@ public class AdDisplayManager{
     /**
      * 展示广告方法
      */
-    public void showVideoAd(AdShowStatusListener listener, int bannerType) {
+    public void showTransitionAd(AdShowStatusListener listener, int serviceId) {
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                TransitionScene.getInstance().show(listener, bannerType);
+                TransitionScene.getInstance().show(listener, serviceId);
             }
         });
     }
@@ -47,11 +47,11 @@ public class AdDisplayManager{
     /**
      * 展示广告方法
      */
-    public void showSplashAd(AdShowStatusListener listener, int bannerType) {
+    public void showRewardedVideoAd(AdShowStatusListener listener, int serviceId) {
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                VideoScene.getInstance().show(listener, bannerType);
+                VideoScene.getInstance().show(listener, serviceId);
             }
         });
     }
@@ -87,7 +87,7 @@ public class AdDisplayManager{
     /**
      * 暂停广告展示
      */
-    public void showNativeAd(int serviceId, Activity activity) {
+    public void showPauseAd(int serviceId, Activity activity) {
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +100,7 @@ public class AdDisplayManager{
     /**
      * 取消暂停时广告展示
      */
-    public void hideNativeAd(){
+    public void hidePauseAd(){
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -115,13 +115,13 @@ public class AdDisplayManager{
      *
      * @param alarmListener 监听回调
      */
-    public void preloadAds(AlarmListener alarmListener, int... bannerTypes) {
-        preloadIds = bannerTypes;
+    public void initTreasureBox(AlarmListener alarmListener, int... serviceIds) {
+        preloadIds = serviceIds;
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (int bannerType : bannerTypes) {
-                    AdSlotRegistry.getInstance().getSlot(bannerType).setAlarmListener(alarmListener, bannerType);
+                for (int serviceId : serviceIds) {
+                    AdSlotRegistry.getInstance().getSlot(serviceId).setAlarmListener(alarmListener, serviceId);
                 }
             }
         });
@@ -131,11 +131,11 @@ public class AdDisplayManager{
     /**
      * 展示广告方法
      */
-    public void showAdForSlot(AdShowStatusListener listener, int bannerType) {
+    public void showTreasureBox(AdShowStatusListener listener, int serviceId) {
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdSlotRegistry.getInstance().getSlot(bannerType).show(listener, bannerType);
+                AdSlotRegistry.getInstance().getSlot(serviceId).show(listener, serviceId);
             }
         });
     }
@@ -143,15 +143,15 @@ public class AdDisplayManager{
     /**
      * 判断场景ID是否可以展示广告
      */
-    public boolean canShowSplash(int bannerType){
-        return VideoScene.getInstance().canShow(bannerType);
+    public boolean isRewardedVideoAvailable(int serviceId){
+        return VideoScene.getInstance().canShow(serviceId);
     }
 
     /**
      * 判断场景ID是否可以展示广告
      */
-    public boolean canShowAdSlot(int bannerType){
-        return AdSlotRegistry.getInstance().getSlot(bannerType).canShow(bannerType);
+    public boolean isTreasureBoxAvailable(int serviceId){
+        return AdSlotRegistry.getInstance().getSlot(serviceId).canShow(serviceId);
     }
 
     public int[] getPreloadIds() {

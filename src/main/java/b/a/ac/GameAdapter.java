@@ -28,16 +28,16 @@ public class GameAdapter {
 
     public void showTransitionsAd(final AdShowStatusListener statusListener,
                                   int slot) {
-        AdDisplayManager.getInstance().showVideoAd(statusListener, slot);
+        AdDisplayManager.getInstance().showTransitionAd(statusListener, slot);
     }
 
     public void showRewardedVideoAd(AdShowStatusListener statusListener,
                                     int slot) {
-        AdDisplayManager.getInstance().showSplashAd(statusListener, slot);
+        AdDisplayManager.getInstance().showRewardedVideoAd(statusListener, slot);
     }
 
     public void showExitAd(AdShowStatusListener statusListener, int slot) {
-        AdDisplayManager.getInstance().showBannerAd(statusListener, slot);
+        AdDisplayManager.getInstance().showExitAd(statusListener, slot);
     }
 
     public void showBannerAd(int gravity, int offsetX, int offsetY, Activity activity) {
@@ -49,27 +49,27 @@ public class GameAdapter {
     }
 
     public void showPauseAd(int gravity, Activity activity) {
-        AdDisplayManager.getInstance().showNativeAd(gravity, activity);
+        AdDisplayManager.getInstance().showPauseAd(gravity, activity);
     }
 
     public void hidePauseAd() {
-        AdDisplayManager.getInstance().hideNativeAd();
+        AdDisplayManager.getInstance().hidePauseAd();
     }
 
     public void initTreasureBox(AlarmListener listener, int... slot) {
-        AdDisplayManager.getInstance().preloadAds(listener, slot);
+        AdDisplayManager.getInstance().initTreasureBox(listener, slot);
     }
 
     public void showTreasureBox(AdShowStatusListener statusListener, int slot) {
-        AdDisplayManager.getInstance().showAdForSlot(statusListener, slot);
+        AdDisplayManager.getInstance().showTreasureBox(statusListener, slot);
     }
 
     public boolean isTreasureBoxAvailable(int slot) {
-        return AdDisplayManager.getInstance().canShowAdSlot(slot);
+        return AdDisplayManager.getInstance().isTreasureBoxAvailable(slot);
     }
 
     public boolean isRewardedVideoAvailable(int slot) {
-        return AdDisplayManager.getInstance().canShowSplash(slot);
+        return AdDisplayManager.getInstance().isRewardedVideoAvailable(slot);
     }
 
     public void showAppGuide(Activity activity, float ratioWidth, float ratioHeight) {
