@@ -204,14 +204,14 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
 
     private void reloadAd(String gameId, final int serviceId, final StrategyPlan strategyPlan) {
         final AdLoaderRequest request = new AdLoaderRequest(gameId, serviceId);
-        request.setListener(new StrategyListener() {
+        request.setListener(new AdLoadListener() {
             @Override
-            public void onEvent(String scene, String sdk, int... type) {
-                SceneLogger.logPreloadPair("ad reload from network", sdk, type);
+            public void onAdRequest(String placementId, String unitId, int... serviceIds) {
+                SceneLogger.logPreloadPair("ad reload from network", unitId, serviceIds);
             }
 
             @Override
-            public void onStrategyResult(BaseAd t, List<AdLoadFailure> errors) {
+            public void onAdLoaded(BaseAd t, List<AdLoadFailure> errors) {
                 t.setServiceId(serviceId);
                 if (t.getUnitConfig() != null) {
                     t.getUnitConfig().setPlacementId(getSceneName());
@@ -225,7 +225,7 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
             }
 
             @Override
-            public void onStrategyList(List<AdLoadFailure> errors) {
+            public void onAdFailed(List<AdLoadFailure> errors) {
                 SceneLogger.logPreloadPairWarning("ad reload failure",
                         (errors.size() == 0 ? null : errors.get(0).getUnitId()) + " | " +
                         (errors.size() == 0 ? null : errors.get(0).getErrorMessage()));

@@ -5,7 +5,7 @@ import java.util.List;
 public class AdLoaderRequest implements AdEventListener {
 
     private AdPreloader.Builder requestBuilder;
-    private StrategyListener listener;
+    private AdLoadListener listener;
     private AdShowListener eventListener;
 
     AdLoaderRequest(String adUnitId, int... adIds) {
@@ -24,7 +24,7 @@ public class AdLoaderRequest implements AdEventListener {
     /**
      * 设置加载Listener
      */
-    public void setListener(StrategyListener listener) {
+    public void setListener(AdLoadListener listener) {
         this.listener = listener;
     }
 
@@ -38,21 +38,21 @@ public class AdLoaderRequest implements AdEventListener {
     @Override
     public void onAdRequest(String result, String ids, int... sids) {
         if (listener != null) {
-            this.listener.onEvent(result, ids, sids);
+            this.listener.onAdRequest(result, ids, sids);
         }
     }
 
     @Override
     public void onAdLoaded(BaseAd ad, List<AdLoadFailure> adErrors) {
         if (listener != null) {
-            this.listener.onStrategyResult(ad, adErrors);
+            this.listener.onAdLoaded(ad, adErrors);
         }
     }
 
     @Override
     public void onAdFailed(List<AdLoadFailure> adErrors) {
         if (listener != null) {
-            this.listener.onStrategyList(adErrors);
+            this.listener.onAdFailed(adErrors);
         }
     }
 

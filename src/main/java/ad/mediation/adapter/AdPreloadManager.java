@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class AdPreloadManager implements StrategyListener, StrategyClassListener {
+public class AdPreloadManager implements AdLoadListener, StrategyClassListener {
 
     private static volatile AdPreloadManager instance;
 
@@ -132,12 +132,12 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
     }
 
     @Override
-    public void onEvent(String result, String ids, int... sids) {
-        SceneLogger.logPreloadPair("ad preloading from network", ids, sids);
+    public void onAdRequest(String placementId, String unitId, int... serviceIds) {
+        SceneLogger.logPreloadPair("ad preloading from network", unitId, serviceIds);
     }
 
     @Override
-    public void onStrategyResult(BaseAd ad, List<AdLoadFailure> adErrors) {
+    public void onAdLoaded(BaseAd ad, List<AdLoadFailure> adErrors) {
         SceneLogger.logPreloadDetail("ad preload success", ad.getUnitId(), ad.getSdkName(), ad.getUnitConfig() == null ? null : ad.getUnitConfig().getWeights());
         UnitAdCache.getInstance().save(ad);
         //原生视频
@@ -149,7 +149,7 @@ public class AdPreloadManager implements StrategyListener, StrategyClassListener
     }
 
     @Override
-    public void onStrategyList(List<AdLoadFailure> adErrors) {
+    public void onAdFailed(List<AdLoadFailure> adErrors) {
         SceneLogger.logPreloadPairWarning("ad preload failure", (adErrors.size() != 0 ? adErrors.get(0).getAdType() : null) + " | " + (adErrors.size() != 0 ? adErrors.get(0).getErrorMessage() : null));
     }
 
