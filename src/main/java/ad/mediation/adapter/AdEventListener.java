@@ -4,11 +4,11 @@ import java.util.List;
 
 public interface AdEventListener {
 
-    public void onAdImpression(BaseAd a);
-    public void onAdFailed(List<AdLoadFailure> AdErrors);
-    public void onAdClosed(BaseAd a);
-    public void onAdClicked(BaseAd a);
-    public void onAdLoaded(BaseAd a,List<AdLoadFailure> failures);
-    public void onAdRequest( String scene, String placementId, int... trace);
-    public void onRewarded(BaseAd a);
+    public void onAdImpression(BaseAd ad);
+    public void onAdFailed(List<AdLoadFailure> failures);
+    public void onAdClosed(BaseAd ad);
+    public void onAdClicked(BaseAd ad);
+    public void onAdLoaded(BaseAd ad,List<AdLoadFailure> failures);
+    public void onAdRequest(String placementId, String unitId, int... serviceIds);
+    public void onRewarded(BaseAd ad);
 }

@@ -36,9 +36,9 @@ public class AdLoaderRequest implements AdEventListener {
     }
 
     @Override
-    public void onAdRequest(String result, String ids, int... sids) {
+    public void onAdRequest(String placementId, String unitId, int... serviceIds) {
         if (listener != null) {
-            this.listener.onAdRequest(result, ids, sids);
+            this.listener.onAdRequest(placementId, unitId, serviceIds);
         }
     }
 

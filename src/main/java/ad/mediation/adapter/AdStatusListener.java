@@ -4,19 +4,19 @@ import java.util.List;
 
 public interface AdStatusListener {
 
-    public void onAdOpened(BaseAd a);
+    public void onAdOpened(BaseAd ad);
 
-    public void onAdLoaded(BaseAd a,List<AdLoadFailure> failures);
+    public void onAdLoaded(BaseAd ad,List<AdLoadFailure> failures);
 
-    public void onAdFailed( List<AdLoadFailure> AdErrors);
+    public void onAdFailed(List<AdLoadFailure> failures);
 
-    public void onAdImpression(BaseAd a);
+    public void onAdImpression(BaseAd ad);
 
-    public void onAdClicked(BaseAd a);
+    public void onAdClicked(BaseAd ad);
 
-    public void onAdClosed(BaseAd a);
+    public void onAdClosed(BaseAd ad);
 
-    public void onAdLeftApplication(BaseAd a);
+    public void onAdLeftApplication(BaseAd ad);
 
-    public void onRewardedVideoCompleted(BaseAd a);
+    public void onRewardedVideoCompleted(BaseAd ad);
 }

@@ -78,9 +78,9 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     }
 
     @Override
-    public void onAdRequest(String unitId, String sdkName, int... platform) {
-        if (platform.length > 0) {
-            SceneLogger.logScene("ad loading from network", unitId, platform[0], sdkName);
+    public void onAdRequest(String placementId, String unitId, int... serviceIds) {
+        if (serviceIds.length > 0) {
+            SceneLogger.logScene("ad loading from network", placementId, serviceIds[0], unitId);
         }
     }
 

@@ -119,8 +119,8 @@ public class BusinessTracker {
         }, delay);
     }
 
-    private void trackSession(SessionType sessionType, AppDisplay open, String appOpen) {
-        dispatchSession("", "", sessionType, open, appOpen, "", "");
+    private void trackSession(SessionType sessionType, AppDisplay display, String blockId) {
+        dispatchSession("", "", sessionType, display, blockId, "", "");
     }
 
     private void dispatchSession(String placement, String source, SessionType type, AppDisplay display, String blockId, String clickId, String clickTime) {

@@ -71,29 +71,29 @@ public class SceneLogger {
     }
   }
 
-  public static void logScene(String message, String pageConfig, int buttonType, String eventArg2) {
+  public static void logScene(String message, String placementId, int serviceId, String unitId) {
     if (!SdkContext.getInstance().isDebug()) {
       return;
     }
-    String msg = "scene:" + pageConfig + " | " + buttonType + " | " + eventArg2 + " | " + message;
+    String msg = "scene:" + placementId + " | " + serviceId + " | " + unitId + " | " + message;
     LogUtil.debug(msg);
   }
 
-  public static void logSceneDetail(String message, String pageConfig, int buttonType,
-      String buttondata_type, String buttonClass, String detail4) {
+  public static void logSceneDetail(String message, String placementId, int serviceId,
+      String sdkName, String platform, String unitId) {
     if (!SdkContext.getInstance().isDebug()) {
       return;
     }
-    String msg = "scene:" + pageConfig + " | " + buttonType + " | " + detail4 + " | " + message
-        + " | " + buttondata_type + " | " + buttonClass;
+    String msg = "scene:" + placementId + " | " + serviceId + " | " + unitId + " | " + message
+        + " | " + sdkName + " | " + platform;
     LogUtil.debug(msg);
   }
 
-  public static void logSceneWarning(String message, String pageConfig, int buttonType) {
+  public static void logSceneWarning(String message, String placementId, int serviceId) {
     if (!SdkContext.getInstance().isDebug()) {
       return;
     }
-    String msg = "scene:" + pageConfig + " | " + buttonType + " | " + message;
+    String msg = "scene:" + placementId + " | " + serviceId + " | " + message;
     LogUtil.error(msg);
   }
 

@@ -4,7 +4,7 @@ import b.a.ab.StrategyClassListener;
 import b.a.ab.StrategyJsonListener;
 
 public interface StrategyController {
-    void setBlockTime(float sccaleRatio);
+    void setBlockTime(float blockTime);
 
     void reportStrategy(int id, String action, String label, int count, int index, int type, int status);
 

@@ -184,8 +184,8 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
     }
 
 
-    public void setAdMap(Map<String, BaseAd> AbstractThirdPartyMap) {
-        this.adMap = AbstractThirdPartyMap;
+    public void setAdMap(Map<String, BaseAd> adMap) {
+        this.adMap = adMap;
     }
 
     public void setListener(AdStatusListener listener) {
@@ -193,14 +193,14 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
     }
 
     @Override
-    public void onAdLoaded(BaseAd a) {
+    public void onAdLoaded(BaseAd ad) {
         if (null != listener)
-            listener.onAdLoaded(a, errors);
+            listener.onAdLoaded(ad, errors);
     }
 
     @Override
-    public void onAdError(String palcementId, String unitId, String sdkName, String adType, AdError adError, int... weights) {
-        errors.add(new AdLoadFailure(palcementId, unitId, sdkName, adType, adError, weights));
+    public void onAdError(String placementId, String unitId, String sdkName, String adType, AdError adError, int... weights) {
+        errors.add(new AdLoadFailure(placementId, unitId, sdkName, adType, adError, weights));
         currentIndex++;
         loadNext();
     }
