@@ -44,8 +44,8 @@ public class BusinessTracker {
         trackSession(SessionType.OPEN, AppDisplay.FRONT, "AppOpen");
     }
 
-    public void trackLoader(String country, int status) {
-        dispatchAdEvent("", "", AdEventType.LOADER, "", "", null, null, null, country, null, null, null, String.valueOf(status), "");
+    public void trackLoader(String serviceId, int status) {
+        dispatchAdEvent("", "", AdEventType.LOADER, "", "", null, null, null, serviceId, null, null, null, String.valueOf(status), "");
     }
 
     public void trackStrategy(int status, int subStatus, String value1, String value2, int value3, int value4, int value5, int value6) {
@@ -63,31 +63,31 @@ public class BusinessTracker {
                 String.valueOf(value6), String.valueOf(subStatus), String.valueOf(status));
     }
 
-    public void trackRequest(String userId, String revenue, String adFormat, String adUnit, String placementId, String country, String source) {
-        trackAdEvent(AdEventType.REQUEST, userId, revenue, adFormat, adUnit, placementId, country, source);
+    public void trackRequest(String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {
+        trackAdEvent(AdEventType.REQUEST, unitId, platform, sdkName, serviceId, scene, adType, subType);
     }
 
-    public void trackFill(String userId, String revenue, String adFormat, String adUnit, String placementId, String country, String source) {
-        trackAdEvent(AdEventType.FILL, userId, revenue, adFormat, adUnit, placementId, country, source);
+    public void trackFill(String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {
+        trackAdEvent(AdEventType.FILL, unitId, platform, sdkName, serviceId, scene, adType, subType);
     }
 
-    public void trackShowBefore(String userId, String revenue, String adFormat, String adUnit, String placementId, String country, String source) {
-        trackAdEvent(AdEventType.SHOW_BEFORE, userId, revenue, adFormat, adUnit, placementId, country, source);
+    public void trackShowBefore(String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {
+        trackAdEvent(AdEventType.SHOW_BEFORE, unitId, platform, sdkName, serviceId, scene, adType, subType);
     }
 
-    public void trackShow(String userId, String revenue, String adFormat, String adUnit, String placementId, String country, String source) {
-        trackAdEvent(AdEventType.SHOW, userId, revenue, adFormat, adUnit, placementId, country, source);
+    public void trackShow(String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {
+        trackAdEvent(AdEventType.SHOW, unitId, platform, sdkName, serviceId, scene, adType, subType);
     }
 
-    public void trackClick(String userId, String revenue, String adFormat, String adUnit, String placementId, String country, String source) {
-        trackAdEvent(AdEventType.CLICK, userId, revenue, adFormat, adUnit, placementId, country, source);
+    public void trackClick(String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {
+        trackAdEvent(AdEventType.CLICK, unitId, platform, sdkName, serviceId, scene, adType, subType);
     }
 
-    private void trackAdEvent(AdEventType placementId, String adFormat, String adUnit, String placement, String country, String revenue, String currency, String network) {
-        dispatchAdEvent("", "", placementId, "", "", adFormat, adUnit, placement, country, revenue, currency, network, "", "");
+    private void trackAdEvent(AdEventType event, String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {
+        dispatchAdEvent("", "", event, "", "", unitId, platform, sdkName, serviceId, scene, adType, subType, "", "");
     }
 
-    private void dispatchAdEvent(String placementId, String country, AdEventType extra, String adId, String revenue, String adFormat, String adUnit, String placement, String currency, String network, String format, String adType, String strategy, String appVer) {
+    private void dispatchAdEvent(String appId, String placementId, AdEventType event, String appKey, String channel, String deviceId, String version, String country, String language, String packageName, String imei, String osVersion, String extra, String sdkName) {
         // delay the report while the tracker is not initialized yet
         long delay = 0;
         if (this.context == null) {
@@ -96,23 +96,23 @@ public class BusinessTracker {
         BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
             @Override
             public void run() {
-                if (eventFilter == null || eventFilter.isAllowed(extra.getCode())) {
+                if (eventFilter == null || eventFilter.isAllowed(event.getCode())) {
                     AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder(context);
                     builder.setAdUnitId(storeName);
-                    builder.setPlacementId(country);
-                    builder.setStrategy(extra);
-                    builder.setSdkName(appVer);
-                    builder.setAppId(placementId);
-                    builder.setAppKey(adId);
-                    builder.setChannel(revenue);
-                    builder.setDeviceId(adFormat);
-                    builder.setVersion(adUnit);
-                    builder.setCountry(DataFormatter.format(placement));
-                    builder.setLanguage(currency);
-                    builder.setPackageName(network);
-                    builder.setImei(format);
-                    builder.setOsVersion(adType);
-                    builder.setExtra(strategy);
+                    builder.setPlacementId(placementId);
+                    builder.setStrategy(event);
+                    builder.setSdkName(sdkName);
+                    builder.setAppId(appId);
+                    builder.setAppKey(appKey);
+                    builder.setChannel(channel);
+                    builder.setDeviceId(deviceId);
+                    builder.setVersion(version);
+                    builder.setCountry(DataFormatter.format(country));
+                    builder.setLanguage(language);
+                    builder.setPackageName(packageName);
+                    builder.setImei(imei);
+                    builder.setOsVersion(osVersion);
+                    builder.setExtra(extra);
                     BusinessFacade.getInstance().sendAdEvent(context, builder.build());
                 }
             }
