@@ -27,8 +27,8 @@ public class DefaultStrategyController implements StrategyController {
     }
 
     @Override
-    public void reportStrategy(int id, String action, String label, int count, int index, int type, int status) {
-        BusinessTracker.getInstance().trackStrategyControl(id, action, label, count, index, type, status);
+    public void reportStrategy(int status, String code, String unitId, int serviceId, int groupId, int planId, int configId) {
+        BusinessTracker.getInstance().trackStrategyControl(status, code, unitId, serviceId, groupId, planId, configId);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class DefaultStrategyController implements StrategyController {
     }
 
     @Override
-    public void reportTrigger(String tag, int value) {
-        BusinessTracker.getInstance().trackLoader(tag, value);
+    public void reportTrigger(String serviceId, int status) {
+        BusinessTracker.getInstance().trackLoader(serviceId, status);
     }
 
     @Override
-    public void reportAdInfo(String gaid, String uaid, String gameId, String appVersionCode, String androidId, String packageName, String unityGameId) {
-        BusinessTracker.getInstance().trackShowBefore(gaid, uaid, gameId, appVersionCode, androidId, packageName, unityGameId);
+    public void reportAdInfo(String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {
+        BusinessTracker.getInstance().trackShowBefore(unitId, platform, sdkName, serviceId, scene, adType, subType);
     }
 
     @Override

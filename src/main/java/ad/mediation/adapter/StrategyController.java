@@ -6,16 +6,16 @@ import b.a.ab.StrategyJsonListener;
 public interface StrategyController {
     void setBlockTime(float blockTime);
 
-    void reportStrategy(int id, String action, String label, int count, int index, int type, int status);
+    void reportStrategy(int status, String code, String unitId, int serviceId, int groupId, int planId, int configId);
 
     void addClassListener(StrategyClassListener listener, int... ids);
 
     void addJsonListener(StrategyJsonListener listener, int... ids);
 
-    void reportTrigger(String tag, int value);
+    void reportTrigger(String serviceId, int status);
 
-    void reportAdInfo(String gaid, String uaid, String gameId, String appVersionCode,
-                    String androidId,String packageName, String unityGameId);
+    void reportAdInfo(String unitId, String platform, String sdkName, String serviceId,
+                    String scene, String adType, String subType);
 
     boolean isPaidUser();
 
