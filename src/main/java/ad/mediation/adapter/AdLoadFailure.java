@@ -6,21 +6,21 @@ public class AdLoadFailure {
 
     private String placementId;
     private String unitId;
-    private String sdkName;
+    private String placeId;
     private String adType;
     private AdError adError;
     private int[] weights;
 
-    public AdLoadFailure(String placementId, String unitId, String sdkName, String adType, AdError adError, int... weights) {
+    public AdLoadFailure(String placementId, String unitId, String placeId, String adType, AdError adError, int... weights) {
         this.placementId = placementId;
         this.unitId = unitId;
-        this.sdkName = sdkName;
+        this.placeId = placeId;
         this.adType = adType;
         this.adError = adError;
         this.weights = weights;
     }
 
-    public String getAdPlaceId() {
+    public String getPlacementId() {
         return placementId;
     }
 
@@ -28,8 +28,8 @@ public class AdLoadFailure {
         return unitId;
     }
 
-    public String getSdkName() {
-        return sdkName;
+    public String getPlaceId() {
+        return placeId;
     }
 
     public String getAdType() {

@@ -48,8 +48,8 @@ public class AdLogger {
         for (AdLoadFailure error : errors) {
             sb.append("\n")
                     .append("                               ")
-                    .append(padField("type", 25, error.getSdkName(), error.getAdType()))
-                    .append(padField("id", 65, String.valueOf(error.getWeight()), error.getAdPlaceId()))
+                    .append(padField("type", 25, error.getPlaceId(), error.getAdType()))
+                    .append(padField("id", 65, String.valueOf(error.getWeight()), error.getPlacementId()))
                     .append(" ")
                     .append(error.getAdError().getErrorMsg())
                     .append(" ")

@@ -182,6 +182,6 @@ public abstract class BaseAd implements AdThirdListener {
     public interface ThirdPartyAdCallback {
         void onAdLoaded(BaseAd ad);
 
-        void onAdError(String placementId, String unitId, String sdkName, String adType, AdError adError, int... weights);
+        void onAdError(String placementId, String unitId, String placeId, String adType, AdError adError, int... weights);
     }
 }

@@ -199,8 +199,8 @@ public class ThirdPartyLoader implements BaseAd.ThirdPartyAdCallback {
     }
 
     @Override
-    public void onAdError(String placementId, String unitId, String sdkName, String adType, AdError adError, int... weights) {
-        errors.add(new AdLoadFailure(placementId, unitId, sdkName, adType, adError, weights));
+    public void onAdError(String placementId, String unitId, String placeId, String adType, AdError adError, int... weights) {
+        errors.add(new AdLoadFailure(placementId, unitId, placeId, adType, adError, weights));
         currentIndex++;
         loadNext();
     }

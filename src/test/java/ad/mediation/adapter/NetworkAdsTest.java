@@ -65,7 +65,7 @@ public class NetworkAdsTest {
         ad.setStatusListener(listener);
         ad.setLoadCallback(new BaseAd.ThirdPartyAdCallback() {
             public void onAdLoaded(BaseAd a) { events.add(a.getSdkName() + " loaded"); }
-            public void onAdError(String placementId, String unitId, String sdkName, String adType, AdError error, int... ids) {
+            public void onAdError(String placementId, String unitId, String placeId, String adType, AdError error, int... ids) {
                 events.add(adType + " error " + error.getErrorMsg());
             }
         });
