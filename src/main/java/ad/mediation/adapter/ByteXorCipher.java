@@ -35,8 +35,7 @@ public class ByteXorCipher {
 
             byte[] encryptedBytes = xorBytes(contentBytes, keyBytes);
 
-            String encrypted = ByteEncoder.encode(encryptedBytes);
-            return encrypted;
+            return ByteEncoder.encode(encryptedBytes);
         } catch (Exception e) {
         }
         return null;
@@ -49,8 +48,7 @@ public class ByteXorCipher {
 
             byte[] decryptedBytes = xorBytes(contentBytes, keyBytes);
 
-            String decrypted = new String(decryptedBytes, "utf-8");
-            return decrypted;
+            return new String(decryptedBytes, "utf-8");
         } catch (Exception e) {
         }
         return null;

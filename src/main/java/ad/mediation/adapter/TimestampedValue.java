@@ -29,8 +29,7 @@ public class TimestampedValue {
 
     @Override
     public String toString() {
-        String value = String.valueOf(timestamp) + content;
-        return value;
+        return String.valueOf(timestamp) + content;
     }
 
     public long getTimestamp() {
