@@ -88,6 +88,6 @@ public class AdUnitConfig {
             return weights[0];
         }
 
-        return weights[(int) (Math.random() * (double) weights.length)];
+        return weights[(int) (Math.random() * weights.length)];
     }
 }

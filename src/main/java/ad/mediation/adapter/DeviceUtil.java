@@ -89,7 +89,7 @@ public class DeviceUtil {
 
         // 如果sim卡没获得，则使用系统Locale的国家
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = Locale.getDefault().getCountry().toString().toUpperCase();
+            countryCode = Locale.getDefault().getCountry().toUpperCase();
         }
         return countryCode;
     }

@@ -159,8 +159,8 @@ public class GuideManager {
     }
 
     public float[] getRatio() {
-        float widthRatio = (float) guideWidth / (float) screenWidth;
-        float heightRatio = (float) guideHeight / (float) screenHeight;
+        float widthRatio = (float) guideWidth / screenWidth;
+        float heightRatio = (float) guideHeight / screenHeight;
         return new float[]{widthRatio , heightRatio };
     }
 }
