@@ -211,17 +211,17 @@ public abstract class AbstractScene implements AdShowListener, SceneNamed {
             }
 
             @Override
-            public void onAdLoaded(BaseAd t, List<AdLoadFailure> errors) {
-                t.setServiceId(serviceId);
-                if (t.getUnitConfig() != null) {
-                    t.getUnitConfig().setPlacementId(getSceneName());
-                    t.getUnitConfig().setMaxLoadCount(currentConfig.getLast());
-                    t.getUnitConfig().setScene(String.valueOf(strategyPlan.getGroupId()));
-                    t.getUnitConfig().setAdType(String.valueOf(strategyPlan.getPlanId()));
-                    t.getUnitConfig().setSubType(String.valueOf(strategyPlan.getFirstConfig().getConfigId()));
+            public void onAdLoaded(BaseAd ad, List<AdLoadFailure> errors) {
+                ad.setServiceId(serviceId);
+                if (ad.getUnitConfig() != null) {
+                    ad.getUnitConfig().setPlacementId(getSceneName());
+                    ad.getUnitConfig().setMaxLoadCount(currentConfig.getLast());
+                    ad.getUnitConfig().setScene(String.valueOf(strategyPlan.getGroupId()));
+                    ad.getUnitConfig().setAdType(String.valueOf(strategyPlan.getPlanId()));
+                    ad.getUnitConfig().setSubType(String.valueOf(strategyPlan.getFirstConfig().getConfigId()));
                 }
                 request.setEventListener(AbstractScene.this);
-                onShow(t);
+                onShow(ad);
             }
 
             @Override

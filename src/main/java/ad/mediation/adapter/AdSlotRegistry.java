@@ -26,9 +26,9 @@ public class AdSlotRegistry {
         this.slots = new HashMap<>();
     }
 
-    public BoxScene getSlot(int bannerType) {
+    public BoxScene getSlot(int serviceId) {
         synchronized (lock) {
-            String key = String.valueOf(bannerType);
+            String key = String.valueOf(serviceId);
             if (slots.containsKey(key)) {
                 return slots.get(key);
             }

@@ -36,7 +36,7 @@ public abstract class BaseScene implements AdEventListener, SceneSource, Strateg
     }
 
     @Override
-    public void result(ArrayList<StrategyPlan> arrayList, int serviceId) {
+    public void result(ArrayList<StrategyPlan> arrayList, int code) {
         if (arrayList != null && arrayList.size() > 0) {
             StrategyPlan strategyPlan = arrayList.get(0);
             if (strategyPlan != null) {

@@ -51,7 +51,7 @@ public class GuideManager {
         this.offsetY = offsetY;
         StrategyManager.getInstance().addClassListener(new StrategyClassListener() {
             @Override
-            public void result(ArrayList<StrategyPlan> result, int rows) {
+            public void result(ArrayList<StrategyPlan> result, int code) {
                 if (result != null && result.size() > 0) {
                     StrategyPlan plan = result.get(0);
                     if (plan != null)
@@ -72,7 +72,7 @@ public class GuideManager {
         ArrayList<SceneAdConfig.SceneAdConfigItem> configs = plan.getConfigs();
         if (configs != null && plan.getConfigs().size() > 0)
         {
-            ArrayList<SceneAdConfig.SceneAdConfigItem> installedConfigs = new ArrayList<>();
+            ArrayList<SceneAdConfig.SceneAdConfigItem> notInstalledConfigs = new ArrayList<>();
 
             for (int i = 0; i < plan.getConfigs().size(); i++)
             {
@@ -81,29 +81,29 @@ public class GuideManager {
                 boolean installed = AppUtil.isPackageInstalled(activity, packageName);
                 if (!installed)
                 {
-                    installedConfigs.add(configItem);
+                    notInstalledConfigs.add(configItem);
                 }
             }
-            if (installedConfigs.size() == 0)
+            if (notInstalledConfigs.size() == 0)
             {
                 return null;
             }
             SceneAdConfig.SceneAdConfigItem nextItem = null;
-            for (int i = 0; i < installedConfigs.size(); i++)
+            for (int i = 0; i < notInstalledConfigs.size(); i++)
             {
-                if (lastGuideId.equals(installedConfigs.get(i).getDown()))
+                if (lastGuideId.equals(notInstalledConfigs.get(i).getDown()))
                 {
                     int index = i + 1;
-                    if (index >= installedConfigs.size())
+                    if (index >= notInstalledConfigs.size())
                     {
                         index = 0;
                     }
-                    nextItem = installedConfigs.get(index);
+                    nextItem = notInstalledConfigs.get(index);
                 }
             }
             if (nextItem == null)
             {
-                nextItem = installedConfigs.get(0);
+                nextItem = notInstalledConfigs.get(0);
             }
             lastGuideId = nextItem.getDown();
             return nextItem;

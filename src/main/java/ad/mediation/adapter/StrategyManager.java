@@ -23,11 +23,11 @@ public class StrategyManager {
     return instance;
   }
 
-  public void addClassListener(StrategyClassListener classListener, int... unitId) {
-    SdkContext.getInstance().getController().addClassListener(classListener, unitId);
+  public void addClassListener(StrategyClassListener classListener, int... serviceIds) {
+    SdkContext.getInstance().getController().addClassListener(classListener, serviceIds);
   }
 
-  public void addJsonListener(StrategyJsonListener jsonListener, int... unitId) {
-    SdkContext.getInstance().getController().addJsonListener(jsonListener, unitId);
+  public void addJsonListener(StrategyJsonListener jsonListener, int... serviceIds) {
+    SdkContext.getInstance().getController().addJsonListener(jsonListener, serviceIds);
   }
 }
