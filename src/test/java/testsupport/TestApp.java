@@ -109,7 +109,7 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
         }
     }
 
-    /** Static fields of the project's classes and stand-ins (not of R and the support library). */
+    /** Static fields of the project's classes and stand-ins (not of R, the support library and Glide). */
     private static List<Field> staticFields() throws Exception {
         Path root = Paths.get("target/classes");
         List<Field> fields = new ArrayList<>();
@@ -117,7 +117,7 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String name = root.relativize(file).toString().replace(File.separatorChar, '.');
                 if (!name.endsWith(".class") || name.startsWith("android.") || name.startsWith("com.star.")
-                        || name.startsWith("com.happygames.")) {
+                        || name.startsWith("com.happygames.") || name.startsWith("com.bumptech.")) {
                     continue;
                 }
                 Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, TestApp.class.getClassLoader());
