@@ -1,6 +1,6 @@
 package b.a.ab;
 
-import ad.mediation.adapter.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class BitmapUtils {
 
@@ -9,7 +9,7 @@ public class BitmapUtils {
         if (android.text.TextUtils.isEmpty(url))
             return;
 
-        ImageLoader.with(context).load(url).override(placeholderImageId, errorImageId).centerCrop().into(imgView);
+        Glide.with(context).load(url).override(placeholderImageId, errorImageId).centerCrop().into(imgView);
     }
 
     public static void setNetworkUrlImage(android.content.Context context, String url, final android.widget.ImageView imgView) {
@@ -17,6 +17,6 @@ public class BitmapUtils {
         if (android.text.TextUtils.isEmpty(url))
             return;
 
-        ImageLoader.with(context).load(url).into(imgView);
+        Glide.with(context).load(url).into(imgView);
     }
 }
