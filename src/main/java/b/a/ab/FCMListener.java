@@ -8,10 +8,10 @@ public interface FCMListener {
     void onMessageReceived(RemoteMessageListener remoteMessage);
 
     //发送成功
-    void onMessageSent(String metaLData);
+    void onMessageSent(String msgId);
 
     //发送失败
-    void onSendError(String metaLData, java.lang.Exception e);
+    void onSendError(String msgId, java.lang.Exception e);
 
     //删除消息的时候调用
     void onDeletedMessages();
