@@ -11,7 +11,7 @@ public interface FCMListener {
     void onMessageSent(String msgId);
 
     //发送失败
-    void onSendError(String msgId, java.lang.Exception e);
+    void onSendError(String msgId, Exception e);
 
     //删除消息的时候调用
     void onDeletedMessages();
