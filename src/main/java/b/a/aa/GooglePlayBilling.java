@@ -130,10 +130,10 @@ class GooglePlayBilling implements IBilling, PurchasesUpdatedListener {
     }
 
     @Override
-    public void buy(Activity mActivity, String doProductId, String productType, PuCallback.BuyListener listener) {
+    public void buy(Activity mActivity, String productId, String productType, PuCallback.BuyListener listener) {
         buyListener = listener;
         buyType = productType;
-        BillingFlowParams params = BillingFlowParams.newBuilder().setSku(doProductId).setType(toSkuType(productType)).build();
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSku(productId).setType(toSkuType(productType)).build();
         int responseCode = billingClient.launchBillingFlow(mActivity, params);
         if (responseCode != OK) {
             buyListener = null;

@@ -5,7 +5,7 @@ import android.app.Activity;
 public interface IBilling {
 
     /*购买*/
-    void buy(Activity mActivity, String doProductId, String productType, PuCallback.BuyListener listener);
+    void buy(Activity mActivity, String productId, String productType, PuCallback.BuyListener listener);
 
     /*连接服务*/
     void connectionService(Activity mActivity, PuCallback.ServiceConnectionListener listener);
