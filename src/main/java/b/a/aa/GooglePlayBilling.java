@@ -69,12 +69,11 @@ class GooglePlayBilling implements IBilling, PurchasesUpdatedListener {
     }
 
     @Override
-    public void fetchProducts(Activity mActivity, final int productType, final PuCallback.FetchProductsListener listener) {
-        // productType is the purchase service id of the strategy
+    public void fetchProducts(Activity mActivity, final int serviceId, final PuCallback.FetchProductsListener listener) {
         puCallback.getStrategyJsonConfig(new StrategyJsonListener() {
             @Override
             public void onStrategySuccess(JSONObject resultData, int code) {
-                JSONObject service = resultData == null ? null : resultData.optJSONObject("service_" + productType);
+                JSONObject service = resultData == null ? null : resultData.optJSONObject("service_" + serviceId);
                 JSONArray configs = service == null ? null : service.optJSONArray("configs");
                 Map<String, String> types = new LinkedHashMap<>();
                 for (int i = 0; configs != null && i < configs.length(); i++) {
@@ -84,7 +83,7 @@ class GooglePlayBilling implements IBilling, PurchasesUpdatedListener {
                     }
                 }
                 if (types.isEmpty()) {
-                    if (listener != null) listener.onFailure("no products in service_" + productType);
+                    if (listener != null) listener.onFailure("no products in service_" + serviceId);
                     return;
                 }
                 queryProducts(0, types, new ArrayList<PuSkuDetails>(), listener);
@@ -94,7 +93,7 @@ class GooglePlayBilling implements IBilling, PurchasesUpdatedListener {
             public void onStrategyError(String message, int code) {
                 if (listener != null) listener.onFailure(message);
             }
-        }, productType);
+        }, serviceId);
     }
 
     // asks the store about the in-app products, then about the subscriptions

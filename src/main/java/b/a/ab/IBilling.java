@@ -11,7 +11,7 @@ public interface IBilling {
     void connectionService(Activity mActivity, PuCallback.ServiceConnectionListener listener);
 
     /*获取商品信息*/
-    void fetchProducts(Activity mActivity, int productType, PuCallback.FetchProductsListener listener);
+    void fetchProducts(Activity mActivity, int serviceId, PuCallback.FetchProductsListener listener);
 
     /*获取是否有效*/
     void getRenewInfos(Activity mActivity, String[] vipSkus, PuCallback.GetRenewInfosListener listener);

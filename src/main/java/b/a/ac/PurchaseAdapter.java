@@ -47,14 +47,14 @@ public class PurchaseAdapter {
     }
 
 
-    public void fetchProducts(Activity activity, int skuType, PuCallback.FetchProductsListener fetchProductsListener) {
+    public void fetchProducts(Activity activity, int serviceId, PuCallback.FetchProductsListener fetchProductsListener) {
         if (!connected) {
             connectionService(activity, null);
             if (fetchProductsListener != null) fetchProductsListener.onFailure("service is unConnect");
             LogUtil.verbose("service is unConnect");
             return;
         }
-        BillingBridge.getInstance().fetchProducts(activity, skuType, fetchProductsListener);
+        BillingBridge.getInstance().fetchProducts(activity, serviceId, fetchProductsListener);
     }
 
     public void buy(Activity activity, String productId, String type, PuCallback.BuyListener buyListener) {
