@@ -35,5 +35,5 @@ public interface PuCallback {
     /**
      * 获取策略请求配置
      */
-    void getStrategyJsonConfig(StrategyJsonListener listener, int groupId);
+    void getStrategyJsonConfig(StrategyJsonListener listener, int serviceId);
 }
