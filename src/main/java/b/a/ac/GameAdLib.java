@@ -32,8 +32,8 @@ public class GameAdLib {
         AdSdkManager.getInstance().onDestroy(application);
     }
 
-    public void setABTest(String isABTest) {
-        AdSdkManager.getInstance().setABTest(isABTest);
+    public void setABTest(String abTest) {
+        AdSdkManager.getInstance().setABTest(abTest);
     }
 
     public void setPayingUse(boolean isPayingUser) {
