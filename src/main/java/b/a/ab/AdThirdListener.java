@@ -5,7 +5,7 @@ public interface AdThirdListener {
 
     void onAdRequested(String placementId);
 
-    void onAdError(AdError errorMessage);
+    void onAdError(AdError error);
 
     void onAdImpression();
 
