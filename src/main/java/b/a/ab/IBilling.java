@@ -5,13 +5,13 @@ import android.app.Activity;
 public interface IBilling {
 
     /*购买*/
-    void buy(Activity mActivity, String doProductId, String productType, PuCallback.BuyListener listener);
+    void buy(Activity mActivity, String productId, String productType, PuCallback.BuyListener listener);
 
     /*连接服务*/
     void connectionService(Activity mActivity, PuCallback.ServiceConnectionListener listener);
 
     /*获取商品信息*/
-    void fetchProducts(Activity mActivity, int productType, PuCallback.FetchProductsListener listener);
+    void fetchProducts(Activity mActivity, int serviceId, PuCallback.FetchProductsListener listener);
 
     /*获取是否有效*/
     void getRenewInfos(Activity mActivity, String[] vipSkus, PuCallback.GetRenewInfosListener listener);
