@@ -16,7 +16,7 @@ public abstract class IronSourceBaseAd implements IThirdAd {
     }
 
     @Override
-    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean inScene) {
+    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean debug) {
 
 
     }

@@ -26,8 +26,8 @@ public class IronSourceInterstitialAd extends IronSourceBaseAd {
     }
 
     @Override
-    public void loadAd(Context context, String placementId, final AdThirdListener listener, boolean inScene) {
-        super.loadAd(context, placementId,listener, inScene);
+    public void loadAd(Context context, String placementId, final AdThirdListener listener, boolean debug) {
+        super.loadAd(context, placementId,listener, debug);
         this.placementId = placementId;
 
         if (IronSource.isInterstitialReady() && !IronSource.isInterstitialPlacementCapped(placementId)) {

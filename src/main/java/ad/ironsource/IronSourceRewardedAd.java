@@ -22,8 +22,8 @@ public class IronSourceRewardedAd extends IronSourceBaseAd {
     }
 
     @Override
-    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean inScene) {
-        super.loadAd(context, placementId, listener, inScene);
+    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean debug) {
+        super.loadAd(context, placementId, listener, debug);
         this.placementId = placementId;
         if (listener != null) {
             listener.onAdRequested(placementId);

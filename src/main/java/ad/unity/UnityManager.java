@@ -91,7 +91,7 @@ public class UnityManager extends UnityBaseAd {
     }
 
     @Override
-    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean inScene) {
+    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean debug) {
 
     }
 

@@ -92,7 +92,7 @@ public class UnityRewardedAd extends UnityBaseAd {
     }
 
     @Override
-    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean inScene) {
+    public void loadAd(Context context, String placementId, AdThirdListener listener, boolean debug) {
         Context unityContext = UnityManager.getInstance().getContext();
         if (unityContext == null || !(unityContext instanceof Activity)) {
 
