@@ -22,11 +22,11 @@ public class UnityRewardedAd extends UnityBaseAd {
 
 
 
-    private String extractPlacementId(String advertising_id) {
+    private String extractPlacementId(String placeId) {
 
 
-        if (advertising_id.contains("&")) {
-            String[] split = advertising_id.split("&");
+        if (placeId.contains("&")) {
+            String[] split = placeId.split("&");
             try {
                 return split[1];
             } catch (Exception e) {
@@ -36,7 +36,7 @@ public class UnityRewardedAd extends UnityBaseAd {
             }
         }
 
-        return advertising_id;
+        return placeId;
     }
 
     private void setListener(final AdThirdListener thirdListener) {
