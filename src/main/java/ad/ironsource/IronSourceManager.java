@@ -94,8 +94,8 @@ public class IronSourceManager {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                log("onRewardedVideoAvailabilityChanged:" + b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                log("onRewardedVideoAvailabilityChanged:" + available);
 
             }
 

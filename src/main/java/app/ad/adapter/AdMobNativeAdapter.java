@@ -163,10 +163,10 @@ public class AdMobNativeAdapter extends BaseAdAdapter {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 if (adListener != null)
-                                    adListener.onAdError(new AdError(AdUtil.describeError(i), i + ""));
+                                    adListener.onAdError(new AdError(AdUtil.describeError(errorCode), errorCode + ""));
                             }
 
                             @Override
