@@ -41,7 +41,7 @@ public class AdMobBannerAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public ViewGroup getContextView(int type, IAdNativeView adView, AdThirdListener focusAdListener) {
+    public ViewGroup getContextView(int type, IAdNativeView nativeView, AdThirdListener focusAdListener) {
         if (this.adView != null) {
             if (focusAdListener != null)
                 focusAdListener.onAdImpression();
@@ -49,7 +49,7 @@ public class AdMobBannerAdapter extends BaseAdAdapter {
             return this.adView;
         }
 
-        return super.getContextView(type, adView, focusAdListener);
+        return super.getContextView(type, nativeView, focusAdListener);
     }
 
     @Override
