@@ -48,14 +48,14 @@ public class AdMobNativeAdapter extends BaseAdAdapter {
 
         final ViewGroup rootView = (ViewGroup) View.inflate(context, adView.getContextViewId(), null);
         ViewGroup unifiedView = (ViewGroup) View.inflate(context, adView.getAdMobUnifiedViewId(), null);
-        ViewGroup unifiedContainer = (ViewGroup) rootView.findViewById(adView.getAdMobUnifiedContainerId());
+        ViewGroup unifiedContainer = rootView.findViewById(adView.getAdMobUnifiedContainerId());
         final UnifiedNativeAdView adMobUnifiedView = new UnifiedNativeAdView(context);
         adMobUnifiedView.addView(unifiedView);
         unifiedContainer.addView(adMobUnifiedView);
-        ViewGroup mediaPlaceholder = (ViewGroup) rootView.findViewById(adView.getMediaViewContainer());
-        ImageView iconImageView = (ImageView) rootView.findViewById(adView.getIconView());
-        TextView headlineView = (TextView) rootView.findViewById(adView.getHeadlineView());
-        TextView bodyView = (TextView) rootView.findViewById(adView.getBodyView());
+        ViewGroup mediaPlaceholder = rootView.findViewById(adView.getMediaViewContainer());
+        ImageView iconImageView = rootView.findViewById(adView.getIconView());
+        TextView headlineView = rootView.findViewById(adView.getHeadlineView());
+        TextView bodyView = rootView.findViewById(adView.getBodyView());
         final View callToActionView = rootView.findViewById(adView.getCallToActionView());
         MediaView mediaView = null;
         if (mediaPlaceholder != null) {
