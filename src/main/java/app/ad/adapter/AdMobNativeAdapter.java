@@ -132,7 +132,6 @@ public class AdMobNativeAdapter extends BaseAdAdapter {
                 adOptions = new NativeAdOptions.Builder()
                         .build();
         }
-        final NativeAdOptions finalAdOptions = adOptions;
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -180,7 +179,7 @@ public class AdMobNativeAdapter extends BaseAdAdapter {
                             public void onAdLoaded() {
                                 super.onAdLoaded();
                             }
-                        }).withNativeAdOptions(finalAdOptions)
+                        }).withNativeAdOptions(adOptions)
                         .build();
                 adLoader.loadAd(isDebug
                         ?
