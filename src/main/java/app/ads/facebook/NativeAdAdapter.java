@@ -62,13 +62,13 @@ public class NativeAdAdapter extends AbstractAdAdapter {
             AdIconView icon = null;
             if (iconView != null) {
                 icon = new AdIconView(context);
-                iconView.addView(icon, new ViewGroup.LayoutParams(-1, -1));
+                iconView.addView(icon, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             //显示广告的封面图
             MediaView media = null;
             if (mediaControllsContainer != null) {
                 media = new MediaView(context);
-                mediaControllsContainer.addView(media, new ViewGroup.LayoutParams(-1, -2));
+                mediaControllsContainer.addView(media, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if (headlineView != null) {
                 headlineView.setText(nativeAd.getAdvertiserName());
