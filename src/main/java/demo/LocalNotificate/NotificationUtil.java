@@ -70,7 +70,7 @@ public class NotificationUtil {
                 }
             }
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("KEY_MAX_ALARM_ID", alarmId);
         editor.commit();
@@ -164,7 +164,7 @@ public class NotificationUtil {
         try {
             NotificationManager manger = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             manger.cancelAll();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
             int maxalarmId = sharedPreferences.getInt("KEY_MAX_ALARM_ID", 0);
             for (int i = 1; i <= maxalarmId; i++) {
                 AlarmTimer.cancelAlarmTimer(context, "TIMER_ACTION", i);
