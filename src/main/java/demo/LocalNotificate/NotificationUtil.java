@@ -32,7 +32,6 @@ public class NotificationUtil {
      */
     public static void notifyByAlarm(Context context ,Map<Integer, NotifyObject> noties){
 
-        NotificationManager manger = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         int alarmId = 0;
         for (Integer i : noties.keySet()) {
             if(!noties.containsKey(i)){
