@@ -103,7 +103,6 @@ public class NotificationUtil {
             notificationIntent.putExtra("param", noty.param);
         }
         Notification notification = null;
-        String tickerText = noty.content;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, nid, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         System.out.println(26);
         if(Build.VERSION.SDK_INT >= 26) {
@@ -135,7 +134,7 @@ public class NotificationUtil {
         } else if(Build.VERSION.SDK_INT >= 23) {
             NotificationCompat.Builder b = new NotificationCompat.Builder(context);
             b.setContentTitle(noty.title)
-                    .setContentText(tickerText)
+                    .setContentText(noty.content)
                     .setSmallIcon(noty.icon)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
