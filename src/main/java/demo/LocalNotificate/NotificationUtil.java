@@ -132,27 +132,27 @@ public class NotificationUtil {
             if (null!=noty.subText && noty.subText.trim().length() > 0) builder.setSubText(noty.subText);
             notification = builder.build();
         } else if(Build.VERSION.SDK_INT >= 23) {
-            NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-            b.setContentTitle(noty.title)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentTitle(noty.title)
                     .setContentText(noty.content)
                     .setSmallIcon(noty.icon)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setOngoing(false)
                     .setWhen(System.currentTimeMillis());
-            if (null!=noty.subText && noty.subText.trim().length() > 0) b.setSubText(noty.subText);
-            notification = b.build();
+            if (null!=noty.subText && noty.subText.trim().length() > 0) builder.setSubText(noty.subText);
+            notification = builder.build();
         }else if(Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 22) {
-            Notification.Builder b = new Notification.Builder(context);
-            b.setAutoCancel(true).
+            Notification.Builder builder = new Notification.Builder(context);
+            builder.setAutoCancel(true).
                     setContentIntent(pendingIntent).
                     setContentTitle(noty.title).
                     setContentText(noty.content).
                     setOngoing(false).
                     setSmallIcon(noty.icon).
                     setWhen(System.currentTimeMillis());
-            if (null!=noty.subText && noty.subText.trim().length() > 0) b.setSubText(noty.subText);
-            notification = b.build();
+            if (null!=noty.subText && noty.subText.trim().length() > 0) builder.setSubText(noty.subText);
+            notification = builder.build();
         }
         if (null!=notification) _mNotificationManager.notify(nid, notification);
     }
