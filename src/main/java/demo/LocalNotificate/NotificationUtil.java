@@ -219,6 +219,6 @@ public class NotificationUtil {
         calendar.set(Calendar.MINUTE, 13);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        return Long.valueOf(calendar.getTimeInMillis()).longValue();
+        return calendar.getTimeInMillis();
     }
 }
