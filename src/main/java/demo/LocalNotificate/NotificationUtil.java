@@ -185,9 +185,9 @@ public class NotificationUtil {
         Map<Integer, NotifyObject> notifyMap = new HashMap();
 
         NotifyObject no = makeNotificateObj(activity, type,title, subText, content);
-        Long  time = getSecondsNextTime(10);
+        Long  time = getNextTimeAt(10);
         no.times.add(time);
-        time = getSecondsNextTime(22);
+        time = getNextTimeAt(22);
         no.times.add(time);
 
         notifyMap.put(no.type, no);
@@ -206,7 +206,7 @@ public class NotificationUtil {
     }
 
     //指定钟点(hour:13)的时间,若当前钟点已过则取明天
-    private static Long getSecondsNextTime(int hour){
+    private static Long getNextTimeAt(int hour){
         Calendar calendar = Calendar.getInstance();
 
         if(calendar.get(Calendar.HOUR_OF_DAY) - hour > 0 || calendar.get(Calendar.HOUR_OF_DAY) == hour && calendar.get(Calendar.MINUTE) >= 13){
