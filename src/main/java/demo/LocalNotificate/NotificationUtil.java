@@ -185,10 +185,8 @@ public class NotificationUtil {
         Map<Integer, NotifyObject> notifyMap = new HashMap();
 
         NotifyObject no = makeNotificateObj(activity, type,title, subText, content);
-        Long  time = getNextTimeAt(10);
-        no.times.add(time);
-        time = getNextTimeAt(22);
-        no.times.add(time);
+        no.times.add(getNextTimeAt(10));
+        no.times.add(getNextTimeAt(22));
 
         notifyMap.put(no.type, no);
         NotificationUtil.notifyByAlarm(activity, notifyMap);
