@@ -8,7 +8,6 @@ import android.os.Build;
 
 import java.io.Serializable;
 import java.util.Map;
-import java.util.Set;
 
 public class AlarmTimer {
 
@@ -23,8 +22,7 @@ public class AlarmTimer {
         // Android 5.0+ starts no service from an implicit intent: the app's own AlarmService
         intent.setPackage(context.getPackageName());
         if(param != null) {
-            Set<String> ks = param.keySet();
-            for(String key : ks) {
+            for(String key : param.keySet()) {
                 intent.putExtra(key, param.get(key));
             }
         }
