@@ -18,8 +18,7 @@ public class TrackUtils {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                Object obj = jsonObject.opt(key);
-                map.put(key, obj);
+                map.put(key, jsonObject.opt(key));
             }
         } catch (Exception e) {
             e.printStackTrace();
