@@ -32,7 +32,6 @@ public class NotificationUtil {
      */
     public static void notifyByAlarm(Context context ,Map<Integer, NotifyObject> noties){
 
-        NotificationManager manger = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         int alarmId = 0;
         for (Integer i : noties.keySet()) {
             if(!noties.containsKey(i)){
@@ -70,7 +69,7 @@ public class NotificationUtil {
                 }
             }
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("KEY_MAX_ALARM_ID", alarmId);
         editor.commit();
@@ -104,7 +103,6 @@ public class NotificationUtil {
             notificationIntent.putExtra("param", noty.param);
         }
         Notification notification = null;
-        String tickerText = noty.content;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, nid, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         System.out.println(26);
         if(Build.VERSION.SDK_INT >= 26) {
@@ -134,27 +132,27 @@ public class NotificationUtil {
             if (null!=noty.subText && noty.subText.trim().length() > 0) builder.setSubText(noty.subText);
             notification = builder.build();
         } else if(Build.VERSION.SDK_INT >= 23) {
-            NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-            b.setContentTitle(noty.title)
-                    .setContentText(tickerText)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentTitle(noty.title)
+                    .setContentText(noty.content)
                     .setSmallIcon(noty.icon)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setOngoing(false)
                     .setWhen(System.currentTimeMillis());
-            if (null!=noty.subText && noty.subText.trim().length() > 0) b.setSubText(noty.subText);
-            notification = b.build();
+            if (null!=noty.subText && noty.subText.trim().length() > 0) builder.setSubText(noty.subText);
+            notification = builder.build();
         }else if(Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 22) {
-            Notification.Builder b = new Notification.Builder(context);
-            b.setAutoCancel(true).
+            Notification.Builder builder = new Notification.Builder(context);
+            builder.setAutoCancel(true).
                     setContentIntent(pendingIntent).
                     setContentTitle(noty.title).
                     setContentText(noty.content).
                     setOngoing(false).
                     setSmallIcon(noty.icon).
                     setWhen(System.currentTimeMillis());
-            if (null!=noty.subText && noty.subText.trim().length() > 0) b.setSubText(noty.subText);
-            notification = b.build();
+            if (null!=noty.subText && noty.subText.trim().length() > 0) builder.setSubText(noty.subText);
+            notification = builder.build();
         }
         if (null!=notification) _mNotificationManager.notify(nid, notification);
     }
@@ -164,7 +162,7 @@ public class NotificationUtil {
         try {
             NotificationManager manger = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             manger.cancelAll();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
             int maxalarmId = sharedPreferences.getInt("KEY_MAX_ALARM_ID", 0);
             for (int i = 1; i <= maxalarmId; i++) {
                 AlarmTimer.cancelAlarmTimer(context, "TIMER_ACTION", i);
@@ -187,10 +185,8 @@ public class NotificationUtil {
         Map<Integer, NotifyObject> notifyMap = new HashMap();
 
         NotifyObject no = makeNotificateObj(activity, type,title, subText, content);
-        Long  time = getSecondsNextTime(10);
-        no.times.add(time);
-        time = getSecondsNextTime(22);
-        no.times.add(time);
+        no.times.add(getNextTimeAt(10));
+        no.times.add(getNextTimeAt(22));
 
         notifyMap.put(no.type, no);
         NotificationUtil.notifyByAlarm(activity, notifyMap);
@@ -208,7 +204,7 @@ public class NotificationUtil {
     }
 
     //指定钟点(hour:13)的时间,若当前钟点已过则取明天
-    private static Long getSecondsNextTime(int hour){
+    private static Long getNextTimeAt(int hour){
         Calendar calendar = Calendar.getInstance();
 
         if(calendar.get(Calendar.HOUR_OF_DAY) - hour > 0 || calendar.get(Calendar.HOUR_OF_DAY) == hour && calendar.get(Calendar.MINUTE) >= 13){
@@ -221,6 +217,6 @@ public class NotificationUtil {
         calendar.set(Calendar.MINUTE, 13);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        return Long.valueOf(calendar.getTimeInMillis()).longValue();
+        return calendar.getTimeInMillis();
     }
 }
