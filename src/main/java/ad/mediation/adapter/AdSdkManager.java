@@ -47,18 +47,18 @@ public class AdSdkManager {
         StrategyOptions options = new StrategyOptions.Builder().setIds(config.getServiceIds()).build();
         SdkContext.getInstance().init(application, options, new DefaultStrategyController(application), debug);
         RequestConfig requestConfig = new RequestConfig.Builder()
-                .setAlias(config.getAppKey())
-                .setKey(config.getAppsFlyerKey())
-                .setLevel(config.getEntranceId())
-                .setTitle(config.getDisPlayIoKey())
-                .setSubtitle(config.getUnityGameId())
-                .setAuthor(config.getTcashKey())
-                .setUrl(config.getVungleKey())
-                .setCover(config.getIronSourceKey())
-                .setPrimaryIds(config.getPurchaseServiceIds())
-                .setSecondaryIds(config.getServiceIds())
-                .setFirstCallback(strategyCallback)
-                .setSecondCallback(new KeyValuePair("sdk", "GameAdLib"))
+                .setAppKey(config.getAppKey())
+                .setAppsFlyerKey(config.getAppsFlyerKey())
+                .setEntranceId(config.getEntranceId())
+                .setDisplayIoKey(config.getDisPlayIoKey())
+                .setUnityGameId(config.getUnityGameId())
+                .setTcashKey(config.getTcashKey())
+                .setVungleKey(config.getVungleKey())
+                .setIronSourceKey(config.getIronSourceKey())
+                .setPurchaseServiceIds(config.getPurchaseServiceIds())
+                .setServiceIds(config.getServiceIds())
+                .setStrategyCallback(strategyCallback)
+                .setCustomData(new KeyValuePair("sdk", "GameAdLib"))
                 .build();
         BusinessSdk.getInstance().init(application, requestConfig, tracker, debug);
     }

@@ -36,10 +36,10 @@ public class BusinessSdk {
     public void init(Application application, RequestConfig config, Tracker callback, boolean debug) {
         this.application = application;
         this.callback = callback;
-        this.appKey = config.getAlias();
-        this.appsFlyerKey = config.getKey();
-        this.entranceId = config.getLevel();
-        this.purchaseServiceIds = config.getPrimaryIds();
+        this.appKey = config.getAppKey();
+        this.appsFlyerKey = config.getAppsFlyerKey();
+        this.entranceId = config.getEntranceId();
+        this.purchaseServiceIds = config.getPurchaseServiceIds();
         this.config = config;
         this.debug = debug;
         initialized = true;
@@ -50,8 +50,8 @@ public class BusinessSdk {
         AdIdFetcher.fetchAdId(getApplication(), new AdIdFetcher.AdIdCallback() {
             @Override
             public void onAdIdReceived(String adId) {
-                BusinessTracker.getInstance().init(getApplication(), appKey, adId, btId, isDebug(), BusinessSdk.this.config.getSecondCallback());
-                StrategyConfigManager.getInstance().init(appKey, entranceId, adId, btId, BusinessSdk.this.config.getFirstCallback());
+                BusinessTracker.getInstance().init(getApplication(), appKey, adId, btId, isDebug(), BusinessSdk.this.config.getCustomData());
+                StrategyConfigManager.getInstance().init(appKey, entranceId, adId, btId, BusinessSdk.this.config.getStrategyCallback());
                 StrategyConfigManager.getInstance().requestStrategies(null, false, new int[]{203});
                 StrategyConfigManager.getInstance().requestStrategies(null, false, new int[]{201});
                 getCallback().onStrategyClientReady(adId);
@@ -98,31 +98,31 @@ public class BusinessSdk {
 
     private void logConfig() {
         if (isDebug() && this.config != null) {
-            if (!TextUtils.isEmpty(this.config.getAlias())) {
-                LogUtil.verbose("set appKey = " + this.config.getAlias());
+            if (!TextUtils.isEmpty(this.config.getAppKey())) {
+                LogUtil.verbose("set appKey = " + this.config.getAppKey());
             }
-            if (!TextUtils.isEmpty(this.config.getSubtitle())) {
-                LogUtil.verbose("set unityGameId = " + this.config.getSubtitle());
+            if (!TextUtils.isEmpty(this.config.getUnityGameId())) {
+                LogUtil.verbose("set unityGameId = " + this.config.getUnityGameId());
             }
-            if (!TextUtils.isEmpty(this.config.getTitle())) {
-                LogUtil.verbose("set displayIoKey = " + this.config.getTitle());
+            if (!TextUtils.isEmpty(this.config.getDisplayIoKey())) {
+                LogUtil.verbose("set displayIoKey = " + this.config.getDisplayIoKey());
             }
-            if (!TextUtils.isEmpty(this.config.getAuthor())) {
-                LogUtil.verbose("set TCashKey = " + this.config.getAuthor());
+            if (!TextUtils.isEmpty(this.config.getTcashKey())) {
+                LogUtil.verbose("set TCashKey = " + this.config.getTcashKey());
             }
-            if (!TextUtils.isEmpty(this.config.getUrl())) {
-                LogUtil.verbose("set VungleKey = " + this.config.getUrl());
+            if (!TextUtils.isEmpty(this.config.getVungleKey())) {
+                LogUtil.verbose("set VungleKey = " + this.config.getVungleKey());
             }
-            if (!TextUtils.isEmpty(this.config.getCover())) {
-                LogUtil.verbose("set IronSourceKey = " + this.config.getCover());
+            if (!TextUtils.isEmpty(this.config.getIronSourceKey())) {
+                LogUtil.verbose("set IronSourceKey = " + this.config.getIronSourceKey());
             }
-            if(this.config.getPrimaryIds() != null){
-                LogUtil.verbose("set PurchaseServiceIds = " + Arrays.toString(this.config.getPrimaryIds()));
+            if(this.config.getPurchaseServiceIds() != null){
+                LogUtil.verbose("set PurchaseServiceIds = " + Arrays.toString(this.config.getPurchaseServiceIds()));
             }
-            if(this.config.getSecondaryIds() != null){
-                LogUtil.verbose("set ServiceIds = " + Arrays.toString(this.config.getSecondaryIds()));
+            if(this.config.getServiceIds() != null){
+                LogUtil.verbose("set ServiceIds = " + Arrays.toString(this.config.getServiceIds()));
             }
-            LogUtil.verbose("entranceId = " + this.config.getLevel());
+            LogUtil.verbose("entranceId = " + this.config.getEntranceId());
 
             if (AppsFlyerTracker.getInstance().getSdkVersion() == null ||  !AppsFlyerTracker.getInstance().getSdkVersion().contains("4.8.9")) {
                 LogUtil.error("AppsFlyer current version is " + AppsFlyerTracker.getInstance().getSdkVersion()

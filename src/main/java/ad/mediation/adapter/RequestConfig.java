@@ -2,70 +2,70 @@ package ad.mediation.adapter;
 
 public class RequestConfig {
 
-    private String key = "YOUR_APP_KEY";
-    private String alias = "";
-    private int level = 1;
-    private String title;
-    private String subtitle;
-    private String author;
-    private String url;
-    private String cover;
+    private String appsFlyerKey = "YOUR_APP_KEY";
+    private String appKey = "";
+    private int entranceId = 1;
+    private String displayIoKey;
+    private String unityGameId;
+    private String tcashKey;
+    private String vungleKey;
+    private String ironSourceKey;
 
-    private int[] primaryIds;
-    private int[] secondaryIds;
-    private Callback firstCallback;
-    private KeyValuePair secondCallback;
+    private int[] purchaseServiceIds;
+    private int[] serviceIds;
+    private Callback strategyCallback;
+    private KeyValuePair customData;
 
     private RequestConfig() {
 
     }
 
-    public String getKey() {
-        return key;
+    public String getAppsFlyerKey() {
+        return appsFlyerKey;
     }
 
-    public String getAlias() {
-        return alias;
+    public String getAppKey() {
+        return appKey;
     }
 
-    public int getLevel() {
-        return level;
+    public int getEntranceId() {
+        return entranceId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDisplayIoKey() {
+        return displayIoKey;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getUnityGameId() {
+        return unityGameId;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getTcashKey() {
+        return tcashKey;
     }
 
-    public String getUrl() {
-        return url;
+    public String getVungleKey() {
+        return vungleKey;
     }
 
-    public String getCover() {
-        return cover;
+    public String getIronSourceKey() {
+        return ironSourceKey;
     }
 
-    public int[] getPrimaryIds() {
-        return primaryIds;
+    public int[] getPurchaseServiceIds() {
+        return purchaseServiceIds;
     }
 
-    public int[] getSecondaryIds() {
-        return secondaryIds;
+    public int[] getServiceIds() {
+        return serviceIds;
     }
 
-    public Callback getFirstCallback() {
-        return firstCallback;
+    public Callback getStrategyCallback() {
+        return strategyCallback;
     }
 
-    public KeyValuePair getSecondCallback() {
-        return secondCallback;
+    public KeyValuePair getCustomData() {
+        return customData;
     }
 
     /**
@@ -83,63 +83,63 @@ public class RequestConfig {
             this.config = new RequestConfig();
         }
 
-        public Builder setAlias(String alias) {
-            this.config.alias = alias;
+        public Builder setAppKey(String appKey) {
+            this.config.appKey = appKey;
             return this;
         }
 
-        public Builder setLevel(int level) {
-            this.config.level = level;
+        public Builder setEntranceId(int entranceId) {
+            this.config.entranceId = entranceId;
             return this;
         }
 
-        public Builder setTitle(String title) {
-            this.config.title = title;
+        public Builder setDisplayIoKey(String displayIoKey) {
+            this.config.displayIoKey = displayIoKey;
             return this;
         }
 
-        public Builder setSubtitle(String subtitle) {
-            this.config.subtitle = subtitle;
+        public Builder setUnityGameId(String unityGameId) {
+            this.config.unityGameId = unityGameId;
             return this;
         }
 
-        public Builder setAuthor(String author) {
-            this.config.author = author;
+        public Builder setTcashKey(String tcashKey) {
+            this.config.tcashKey = tcashKey;
             return this;
         }
 
-        public Builder setUrl(String url) {
-            this.config.url = url;
+        public Builder setVungleKey(String vungleKey) {
+            this.config.vungleKey = vungleKey;
             return this;
         }
 
-        public Builder setCover(String cover) {
-            this.config.cover = cover;
+        public Builder setIronSourceKey(String ironSourceKey) {
+            this.config.ironSourceKey = ironSourceKey;
             return this;
         }
 
-        public Builder setKey(String key) {
-            this.config.key = key;
+        public Builder setAppsFlyerKey(String appsFlyerKey) {
+            this.config.appsFlyerKey = appsFlyerKey;
             return this;
         }
 
-        public Builder setSecondCallback(KeyValuePair secondCallback) {
-            this.config.secondCallback = secondCallback;
+        public Builder setCustomData(KeyValuePair customData) {
+            this.config.customData = customData;
             return this;
         }
 
-        public Builder setPrimaryIds(int... primaryIds) {
-            this.config.primaryIds = primaryIds;
+        public Builder setPurchaseServiceIds(int... purchaseServiceIds) {
+            this.config.purchaseServiceIds = purchaseServiceIds;
             return this;
         }
 
-        public Builder setSecondaryIds(int... secondaryIds) {
-            this.config.secondaryIds = secondaryIds;
+        public Builder setServiceIds(int... serviceIds) {
+            this.config.serviceIds = serviceIds;
             return this;
         }
 
-        public Builder setFirstCallback(Callback firstCallback) {
-            this.config.firstCallback = firstCallback;
+        public Builder setStrategyCallback(Callback strategyCallback) {
+            this.config.strategyCallback = strategyCallback;
             return this;
         }
 
