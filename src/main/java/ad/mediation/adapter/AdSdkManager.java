@@ -81,8 +81,8 @@ public class AdSdkManager {
 
     private final RequestConfig.Callback strategyCallback = new RequestConfig.Callback() {
         @Override
-        public void onResult(int status, int subStatus, String value1, String value2, int value3, int value4, int value5, int value6) {
-            BusinessTracker.getInstance().trackStrategy(status, subStatus, value1, value2, value3, value4, value5, value6);
+        public void onResult(int status, int subStatus, String message, String serviceIds, int serviceId, int groupId, int planId, int configId) {
+            BusinessTracker.getInstance().trackStrategy(status, subStatus, message, serviceIds, serviceId, groupId, planId, configId);
         }
     };
 

@@ -48,19 +48,19 @@ public class BusinessTracker {
         dispatchAdEvent("", "", AdEventType.LOADER, "", "", null, null, null, serviceId, null, null, null, String.valueOf(status), "");
     }
 
-    public void trackStrategy(int status, int subStatus, String value1, String value2, int value3, int value4, int value5, int value6) {
-        dispatchAdEvent("", "", AdEventType.STRATEGY, value1, "", value2, null, null, String.valueOf(value3), String.valueOf(value4), String.valueOf(value5),
-                String.valueOf(value6), String.valueOf(subStatus), String.valueOf(status));
+    public void trackStrategy(int status, int subStatus, String message, String serviceIds, int serviceId, int groupId, int planId, int configId) {
+        dispatchAdEvent("", "", AdEventType.STRATEGY, message, "", serviceIds, null, null, String.valueOf(serviceId), String.valueOf(groupId), String.valueOf(planId),
+                String.valueOf(configId), String.valueOf(subStatus), String.valueOf(status));
     }
 
-    public void trackStrategyControl(int status, String value1, String value2, int value3, int value4, int value5, int value6) {
-        dispatchAdEvent("", "", AdEventType.STRATEGY_CONTROL, value1, "", value2, "", "", String.valueOf(value3), String.valueOf(value4), String.valueOf(value5),
-                String.valueOf(value6), "", String.valueOf(status));
+    public void trackStrategyControl(int status, String code, String unitId, int serviceId, int groupId, int planId, int configId) {
+        dispatchAdEvent("", "", AdEventType.STRATEGY_CONTROL, code, "", unitId, "", "", String.valueOf(serviceId), String.valueOf(groupId), String.valueOf(planId),
+                String.valueOf(configId), "", String.valueOf(status));
     }
 
-    public void trackPriority(int status, int subStatus, String value1, String value2, String value3, String value4, String value5, String value6) {
-        dispatchAdEvent("", "", AdEventType.PRIORITY, value1, "", value2, null, null, String.valueOf(value3), String.valueOf(value4), String.valueOf(value5),
-                String.valueOf(value6), String.valueOf(subStatus), String.valueOf(status));
+    public void trackPriority(int status, int subStatus, String exception, String unitId, String weight, String scene, String adType, String subType) {
+        dispatchAdEvent("", "", AdEventType.PRIORITY, exception, "", unitId, null, null, String.valueOf(weight), String.valueOf(scene), String.valueOf(adType),
+                String.valueOf(subType), String.valueOf(subStatus), String.valueOf(status));
     }
 
     public void trackRequest(String unitId, String platform, String sdkName, String serviceId, String scene, String adType, String subType) {

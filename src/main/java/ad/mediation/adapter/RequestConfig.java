@@ -72,7 +72,7 @@ public class RequestConfig {
      * 每次获取策略的结果
      */
     public interface Callback {
-        void onResult(int status, int subStatus, String value1, String value2, int value3, int value4, int value5, int value6);
+        void onResult(int status, int subStatus, String message, String serviceIds, int serviceId, int groupId, int planId, int configId);
     }
 
     public static class Builder {
