@@ -46,8 +46,8 @@ public class BillingBridge {
             method.setAccessible(true);
             billing = (IBilling) method.invoke(null, new PuCallback() {
                 @Override
-                public void getStrategyJsonConfig(StrategyJsonListener strategyJsonListener, int entranceId) {
-                    StrategyConfigManager.getInstance().requestStrategy(strategyJsonListener, false, entranceId);
+                public void getStrategyJsonConfig(StrategyJsonListener strategyJsonListener, int serviceId) {
+                    StrategyConfigManager.getInstance().requestStrategy(strategyJsonListener, false, serviceId);
                 }
             });
             if (billing != null) {
@@ -60,15 +60,15 @@ public class BillingBridge {
         }
     }
 
-    public void fetchProducts(Activity activity, int what, PuCallback.FetchProductsListener fetchProductsListener) {
+    public void fetchProducts(Activity activity, int serviceId, PuCallback.FetchProductsListener fetchProductsListener) {
         if (billing != null) {
-            billing.fetchProducts(activity, what, fetchProductsListener);
+            billing.fetchProducts(activity, serviceId, fetchProductsListener);
         }
     }
 
-    public void buy(Activity activity, String value, String result, PuCallback.BuyListener buyListener) {
+    public void buy(Activity activity, String productId, String productType, PuCallback.BuyListener buyListener) {
         if (billing != null) {
-            billing.buy(activity, value, result, buyListener);
+            billing.buy(activity, productId, productType, buyListener);
         }
     }
 
