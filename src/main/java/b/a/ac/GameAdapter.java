@@ -40,16 +40,16 @@ public class GameAdapter {
         AdDisplayManager.getInstance().showExitAd(statusListener, slot);
     }
 
-    public void showBannerAd(int gravity, int offsetX, int offsetY, Activity activity) {
-        AdDisplayManager.getInstance().updateBanner(gravity, offsetX, offsetY, activity);
+    public void showBannerAd(int serviceId, int showType, int position, Activity activity) {
+        AdDisplayManager.getInstance().updateBanner(serviceId, showType, position, activity);
     }
 
     public void hideBannerAd() {
         AdDisplayManager.getInstance().hideBanner();
     }
 
-    public void showPauseAd(int gravity, Activity activity) {
-        AdDisplayManager.getInstance().showPauseAd(gravity, activity);
+    public void showPauseAd(int serviceId, Activity activity) {
+        AdDisplayManager.getInstance().showPauseAd(serviceId, activity);
     }
 
     public void hidePauseAd() {
