@@ -9,7 +9,7 @@ public interface IThirdAd {
     void init(Context context, String appId, boolean isDebug);
 
     //加载广告
-    void loadAd(Context context, String placementId, AdThirdListener listener, boolean isCache);
+    void loadAd(Context context, String placementId, AdThirdListener listener, boolean isDebug);
 
     //展示广告
     void showAd(AdThirdListener listener);
