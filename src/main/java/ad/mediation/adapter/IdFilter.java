@@ -7,11 +7,15 @@ public class IdFilter {
     private String allowedIds;
 
     public boolean isAllowed(int strategy) {
-        if (Arrays.asList(restrictedIds.split("\\D+")).contains(String.valueOf(strategy))) {
-            if (allowedIds == null || !Arrays.asList(allowedIds.split("\\D+")).contains(String.valueOf(strategy))) {
+        if (containsId(restrictedIds, strategy)) {
+            if (allowedIds == null || !containsId(allowedIds, strategy)) {
                 return false;
             }
         }
         return true;
+    }
+
+    private static boolean containsId(String ids, int id) {
+        return Arrays.asList(ids.split("\\D+")).contains(String.valueOf(id));
     }
 }
