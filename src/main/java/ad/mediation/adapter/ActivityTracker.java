@@ -63,9 +63,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 LogUtil.verbose("app is foreground");
                 foregroundSince = System.currentTimeMillis();
                 BusinessTracker.getInstance().trackForegroundEvent();
-                if (BusinessSdk.getInstance().getCallback() != null) {
-                    BusinessSdk.getInstance().getCallback().onAppForeground();
-                }
+                BusinessSdk.getInstance().getCallback().onAppForeground();
             }
         }
         ActivityLifecycleDispatcher.getInstance().notifyStarted(activity);
@@ -88,9 +86,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             if (BusinessSdk.getInstance().getCallback() != null && BusinessSdk.getInstance().getCallback().isEnabled(AppUtil.getTaskAffinity(activity))) {
                 LogUtil.verbose("app is background");
                 BusinessTracker.getInstance().trackBackgroundEvent(String.valueOf(foregroundSince), String.valueOf(System.currentTimeMillis()));
-                if (BusinessSdk.getInstance().getCallback() != null) {
-                    BusinessSdk.getInstance().getCallback().onAppBackground();
-                }
+                BusinessSdk.getInstance().getCallback().onAppBackground();
             }
         }
     }
