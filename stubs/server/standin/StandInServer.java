@@ -3,7 +3,7 @@
  * root, or from the directory given to the constructor). Paths under the base URL of the app's manifest:
  *   strategy   ?service_ids=101,102  -> {"service_101":{...},"service_102":{...}} from data/strategy/service_<id>.json,
  *              with {SERVER_URL} in them replaced by this server's own base URL
- *   icon/<any> -> data/icon.png, a blank placeholder for every image the strategies name
+ *   icon/<any> -> data/icon.png, a placeholder (an orange disc) for every image the strategies name
  *   priority   POST media_id=<app key> -> {"resp_code":200,"data":{"pidMapping":<data/priority/pid_mapping.json>}},
  *              XOR-encrypted with the app key (the media id) and Base64-encoded, as ByteXorCipher reads it
  *   statistics POST form fields       -> logged and kept in memory: getEvents()
